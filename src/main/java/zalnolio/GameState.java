@@ -1,0 +1,26 @@
+package zalnolio;
+
+import javax.microedition.lcdui.Image;
+
+final class GameState
+{
+	GameCanvas owner;
+	
+	Image sprite;
+
+	Image icon;
+	
+	int score;
+	
+	int timeLeft;
+	
+	/**
+	 * Sprite and icon stay null until assigned after construction.
+	 */
+	public GameState(GameCanvas parent)
+	{
+		owner = parent; 
+		score = 0;
+		timeLeft = 60;
+	}
+}

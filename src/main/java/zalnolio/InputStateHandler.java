@@ -1,0 +1,73 @@
+package zalnolio;
+
+final class InputStateHandler {
+	GameCanvas host;
+	ScrollList state;
+	
+	int retries;
+	String[] lines;
+	int mode;
+
+	public InputStateHandler(GameCanvas host) {
+		this.host = host;
+	}
+
+
+
+	public final void onKeyEvent(int key) {
+		// Scrolling runs before the switch, so fire or soft key acts on the selection this same
+		// key may just have moved.
+		state.scroll(key);
+
+		switch(key){
+		//backward
+		case -7:
+			host.state = 3;
+			break;
+		
+		//fire or left soft key
+		case -5:
+		case -6:
+			switch(state.selected){
+			case 0: //always available
+				host.state = 8;
+				host.levelSelect.activate();
+				break;
+			case 1: //requires unlock
+				// Item n reads unlocked[n-1], so item 1 uses index 0 and item 4 needs the array to
+				// hold at least 4 flags.
+				if(host.saveData.unlocked[state.selected-1]) {
+					host.state = 8;
+					host.levelSelect.activate();
+				}
+				break;
+			case 2: //requires unlock
+				if(host.saveData.unlocked[state.selected-1]){
+					host.state = 8;
+					host.levelSelect.activate();
+				}
+				break;
+			case 3: //requires unlock
+				if(host.saveData.unlocked[state.selected - 1]) {
+					host.state = 8;
+					host.levelSelect.activate();
+				}
+				break;
+			case 4: //requires unlock
+				if(host.saveData.unlocked[state.selected-1]){
+					host.state = 8;
+					host.levelSelect.activate();
+				}
+				break;
+			}
+			break;
+		}
+
+		
+
+		
+
+	}
+
+	
+}
