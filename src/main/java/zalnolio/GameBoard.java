@@ -14,9 +14,9 @@ public final class GameBoard {
 
 	Image headerImage; // Header image, drawn in segments
 
-	Image frameImage;
+	Image movesImage;
 
-	Image glowImage;
+	Image levelImage;
 
 	Image menuIcon; // Menu Button
 
@@ -58,16 +58,17 @@ public final class GameBoard {
 	int levelNumber; // Level number
 	int menuY; // Y position of menu buttons
 	int buttonY; // button Y position
-	int buttonWidth; // Button width
+	int buttonSize; // Button width
 	int cursorCol; // Cursor column
 	int cursorRow; // Cursor row
 
+	int targetType;
 	int screenState; // Current state of screen: 11 loading, 7 playing, 9/10 end-of-level menus
-	int menuSelection; // Stores current menu selection
-	int menuMax; // Maximum menu selected
+	int selectedButton; // Stores current menu selection
+	int buttonCount; // Maximum menu selected
 	int initialLives; // Initial Lives
-	private int moveCounter;
-	int pendingKey; // Keyboard pressed
+	int moveCounter;
+	int swipeDirection; // Keyboard pressed
 	int menuStartX; // x position for menu buttons set to start value
 
 	int gridCell;
@@ -86,7 +87,7 @@ public final class GameBoard {
 	boolean okPressed;
 	boolean exitPressed;
 	boolean backPressed;
-	boolean drawCursor;
+	boolean highlight;
 
 	int startSegment; // First header segment
 	int endSegment; // Last header segment
@@ -158,9 +159,9 @@ public final class GameBoard {
 		this.levelNumber = levelNumber; // Set levelnumber to be played
 
 		// -11111 means no pending key.
-		pendingKey = -11111;
-		menuSelection = 0;
-		menuMax = 2;
+		swipeDirection = -11111;
+		selectedButton = 0;
+		buttonCount = 2;
 		// -1/-1 marks the cursor as unset, so the tile scan below places it on the first tile it
 		// finds.
 		cursorCol = -1;
@@ -189,16 +190,16 @@ public final class GameBoard {
 		exitPressed = false;
 		backPressed = false;
 		// The keypad cursor is drawn only when there is no pointer input.
-		drawCursor = !canvas.pointerEnabled;
+		highlight = !canvas.pointerEnabled;
 		clearEffects();
 		releaseImages();
 
 		int theme;
 
-		// selectedGame is zero based, so theme is 1 to 4. Each theme picks rows, columns and its
+		// state.selected is zero based, so theme is 1 to 4. Each theme picks rows, columns and its
 		// layout source per level. A level with no case keeps the previous rows and columns and
 		// leaves grid null, so no tiles are built.
-		switch ((theme = canvas.helpScreen.gameMenu.selectedGame + 1)) {
+		switch ((theme = canvas.helpScreen.state.selected + 1)) {
 		case 1:
 
 			startSegment = 1;
@@ -927,14 +928,14 @@ public final class GameBoard {
 		try {
 			if (menuImage == null) {
 				menuImage = Image.createImage("/btn_menu_nor.png");
-				// buttonWidth is taken only when the image is loaded here; if the load fails it
+				// buttonSize is taken only when the image is loaded here; if the load fails it
 				// falls back to 40.
-				buttonWidth = menuImage.getWidth();
+				buttonSize = menuImage.getWidth();
 			}
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			buttonWidth = 40;
+			buttonSize = 40;
 		}
 
 		try {
@@ -1010,20 +1011,20 @@ public final class GameBoard {
 		// Level 25 is the last, so there is no next level and the default entry is 0 instead of 2
 		// (next).
 		if (levelNumber < 25) {
-			menuSelection = 2;
+			selectedButton = 2;
 		} else {
-			menuSelection = 0;
+			selectedButton = 0;
 		}
 
 		// stars keeps the highest level finished per game and is only ever raised.
-		if (canvas.saveData.stars[canvas.helpScreen.gameMenu.selectedGame] < levelNumber) {
-			canvas.saveData.stars[canvas.helpScreen.gameMenu.selectedGame] = levelNumber;
+		if (canvas.saveData.stars[canvas.helpScreen.state.selected] < levelNumber) {
+			canvas.saveData.stars[canvas.helpScreen.state.selected] = levelNumber;
 			canvas.saveData.saveRecord(true);
 		}
 
 		// Finishing level 25 sets the completion flag for the current game.
 		if (levelNumber == 25) {
-			switch (canvas.helpScreen.gameMenu.selectedGame + 1) {
+			switch (canvas.helpScreen.state.selected + 1) {
 			case 1:
 				canvas.saveData.flags[0] = true;
 				break;
@@ -1041,9 +1042,9 @@ public final class GameBoard {
 
 		// Keeps the fewest moves per level; 0 means no record yet. levelNumber must be 1 to 25 to
 		// index this row.
-		if (canvas.saveData.grid[canvas.helpScreen.gameMenu.selectedGame][levelNumber - 1] == 0
-				|| canvas.saveData.grid[canvas.helpScreen.gameMenu.selectedGame][levelNumber - 1] > moves) {
-			canvas.saveData.grid[canvas.helpScreen.gameMenu.selectedGame][levelNumber - 1] = moves;
+		if (canvas.saveData.grid[canvas.helpScreen.state.selected][levelNumber - 1] == 0
+				|| canvas.saveData.grid[canvas.helpScreen.state.selected][levelNumber - 1] > moves) {
+			canvas.saveData.grid[canvas.helpScreen.state.selected][levelNumber - 1] = moves;
 			canvas.saveData.saveRecord(true);
 		}
 	}
@@ -1101,10 +1102,10 @@ public final class GameBoard {
 
 	/**
 	 * On the end-of-level menus the select keys set the flag for the current entry: 0 ok, 1 back,
-	 * 2 exit. During play, releasing right or left stores -4 or -3 in pendingKey, and up or down
+	 * 2 exit. During play, releasing right or left stores -4 or -3 in swipeDirection, and up or down
 	 * clears it.
 	 */
-	public final void handleKeyReleased(int keyCode) {
+	public final void releaseKey(int keyCode) {
 
 		switch (keyCode) {
 		case -6:
@@ -1118,7 +1119,7 @@ public final class GameBoard {
 
 			case 9:
 			case 10:
-				switch (menuSelection) {
+				switch (selectedButton) {
 				case 0:
 					okPressed = true;
 					break;
@@ -1138,7 +1139,7 @@ public final class GameBoard {
 		case -4:
 			switch (screenState) {
 			case 7:
-				pendingKey = -4;
+				swipeDirection = -4;
 				break;
 			}
 			break;
@@ -1147,7 +1148,7 @@ public final class GameBoard {
 		case -3:
 			switch (screenState) {
 			case 7:
-				pendingKey = -3;
+				swipeDirection = -3;
 				break;
 			}
 			break;
@@ -1158,7 +1159,7 @@ public final class GameBoard {
 		case -2:
 			switch (screenState) {
 			case 7:
-				pendingKey = -11111;
+				swipeDirection = -11111;
 				break;
 			}
 			break;
@@ -1167,13 +1168,13 @@ public final class GameBoard {
 
 	}
 
-	public final void handleKeyPressed(int keyCode) {
+	public final void pressKey(int keyCode) {
 
 		// Every press clears the flags and pending key that the last release set.
 		okPressed = false;
 		backPressed = false;
 		exitPressed = false;
-		pendingKey = -11111;
+		swipeDirection = -11111;
 
 		switch (keyCode) {
 		case -7:
@@ -1181,10 +1182,10 @@ public final class GameBoard {
 			if (screenState != 10) {
 				releaseLevel();
 				canvas.loadImages();
-				canvas.levelSelect.refresh();
-				// startLevel is levelNumber - 1 to return to this level. From the cleared screen
+				canvas.levelSelect.activate();
+				// selectedIndex is levelNumber - 1 to return to this level. From the cleared screen
 				// levelNumber is used instead, which moves on by one.
-				canvas.levelSelect.startLevel = levelNumber - 1;
+				canvas.levelSelect.selectedIndex = levelNumber - 1;
 				canvas.state = 8;
 			}
 			break;
@@ -1198,16 +1199,16 @@ public final class GameBoard {
 
 			case 9:
 			case 10: {
-				switch (menuSelection) {
+				switch (selectedButton) {
 				case 0:
 					releaseLevel();
 					canvas.loadImages();
-					canvas.levelSelect.refresh();
+					canvas.levelSelect.activate();
 					if (screenState == 10) {
 
-						canvas.levelSelect.startLevel = levelNumber;
+						canvas.levelSelect.selectedIndex = levelNumber;
 					} else {
-						canvas.levelSelect.startLevel = levelNumber - 1;
+						canvas.levelSelect.selectedIndex = levelNumber - 1;
 					}
 					canvas.state = 8;
 					break;
@@ -1261,18 +1262,18 @@ public final class GameBoard {
 			case 9:
 			case 10:
 
-				switch (menuSelection) {
+				switch (selectedButton) {
 				case 0:
 					// Finishing level 25 goes to state 14 instead of level select.
 					if (levelNumber < 25) {
 						canvas.loadImages();
-						canvas.levelSelect.refresh();
+						canvas.levelSelect.activate();
 						if (screenState == 10) {
 
-							canvas.levelSelect.startLevel = levelNumber;
+							canvas.levelSelect.selectedIndex = levelNumber;
 							canvas.state = 8;
 						} else {
-							canvas.levelSelect.startLevel = levelNumber - 1;
+							canvas.levelSelect.selectedIndex = levelNumber - 1;
 							canvas.state = 8;
 						}
 						releaseLevel();
@@ -1304,10 +1305,10 @@ public final class GameBoard {
 
 			case 9:
 			case 10:
-				// Selection wraps within 0 to menuMax.
-				menuSelection++;
-				if (menuSelection > menuMax) {
-					menuSelection = 0;
+				// Selection wraps within 0 to buttonCount.
+				selectedButton++;
+				if (selectedButton > buttonCount) {
+					selectedButton = 0;
 				}
 				break;
 
@@ -1335,9 +1336,9 @@ public final class GameBoard {
 
 			case 9:
 			case 10:
-				menuSelection--;
-				if (menuSelection < 0) {
-					menuSelection = menuMax;
+				selectedButton--;
+				if (selectedButton < 0) {
+					selectedButton = buttonCount;
 				}
 
 				break;

@@ -36,8 +36,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private Image resetIconPressed;
     private Image backIconPressed;
     Image backgroundImage;
-    Image rightIcon;
-    Image leftIcon;
+    Image buttonSelectImage;
+    Image buttonUnselectImage;
     Image squareImage;
     Image overlayImage;
     private Image closeIconPressed;
@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     int screenWidth;
     int screenHeight;
     int screenOffset;
-    InfoScreen creditsScreen;
+    BoundedRandom infoScreen;
     private SplashScreen splashScreen;
     MainMenu mainMenu;
     OptionsMenu optionsMenu;
@@ -132,7 +132,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         //start off with the splash screen
         state = 0;
         //info screens
-        creditsScreen = new InfoScreen(this);
+        infoScreen = new BoundedRandom(this);
         //load strings
         TextUtil.init();
         //save data
@@ -239,16 +239,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         // -- button_select.png --
         try {
-            if (rightIcon == null) {
-                rightIcon =
+            if (buttonSelectImage == null) {
+                buttonSelectImage =
                         Image.createImage("/button_select.png");
             }
         } catch (Exception e) {
         }
         // -- button_unselect.png --
         try {
-            if (leftIcon == null) {
-                leftIcon =
+            if (buttonUnselectImage == null) {
+                buttonUnselectImage =
                         Image.createImage("/button_unselect.png");
             }
         } catch (Exception e) {
@@ -428,112 +428,112 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 7: {
                 GameBoard board = gameBoard;
                 try {
-                    g.drawImage(board.background, 0, 0, 0);
-                    if (board.background != null && board.screenState != 10) {
+                    g.drawImage(board.backImage, 0, 0, 0);
+                    if (board.backImage != null && board.screenState != 10) {
                         // timer and move counter
-                        g.drawImage(board.timerImage, board.timerX, board.timerY, 0);
-                        g.drawImage(board.movesImage, board.movesX, board.movesY, 0);
+                        g.drawImage(board.menuIcon, board.menuX, board.gridCell, 0);
+                        g.drawImage(board.movesImage, board.menuStartX, board.panelY, 0);
                         // Move counts below 10 get a leading zero, so 7 shows as "07". The text
-                        // starts digitWidth * 4/3 past movesX, which is 16 px for a 12 px digit.
+                        // starts padding * 4/3 past menuStartX, which is 16 px for a 12 px digit.
                         if (board.moves < 10) {
                             TextUtil.drawText(g, "0" + board.moves,
-                                    board.movesX + (board.digitWidth + board.digitWidth / 3), board.movesTextY, 0, TextUtil.fontSize, 5);
+                                    board.menuStartX + (board.padding + board.padding / 3), board.bottomY, 0, TextUtil.fontSize, 5);
                         } else {
                             TextUtil.drawText(g, "" + board.moves,
-                                    board.movesX + (board.digitWidth + board.digitWidth / 3), board.movesTextY, 0, TextUtil.fontSize, 5);
+                                    board.menuStartX + (board.padding + board.padding / 3), board.bottomY, 0, TextUtil.fontSize, 5);
                         }
-                        board.drawTiles(g);
+                        board.paintBoard(g);
                         // advance the play time while the level is running
-                        board.frameCount += 1L;
+                        board.startTime += 1L;
                         if (board.screenState == 7) {
-                            board.elapsed = board.frameCount - board.lastTick;
+                            board.elapsedTime = board.startTime - board.nextScreen;
                             // This is the play clock. The counter reaches 20, which adds a second,
                             // then 21, which resets it to 0 and the increment makes it 1. So one
                             // second is added every 21 painted frames, about 1.05 s when frames
                             // are 50 ms apart.
-                            if (board.tickCounter == 20) {
-                                board.seconds++;
-                            } else if (board.tickCounter > 20) {
-                                board.tickCounter = 0;
+                            if (board.moveCounter == 20) {
+                                board.lastMove++;
+                            } else if (board.moveCounter > 20) {
+                                board.moveCounter = 0;
                             }
-                            board.tickCounter++;
-                            // Example: seconds = 75 gives minutes 1 and secondsPart 15, shown as
+                            board.moveCounter++;
+                            // Example: lastMove = 75 gives pendingRow 1 and pendingCol 15, shown as
                             // "01" and ":15". Values under 10 get a leading zero.
-                            board.minutes = board.seconds / 60;
-                            board.secondsPart = board.seconds % 60;
-                            if (board.minutes > 9) {
-                                board.minuteText = "" + board.minutes;
+                            board.pendingRow = board.lastMove / 60;
+                            board.pendingCol = board.lastMove % 60;
+                            if (board.pendingRow > 9) {
+                                board.playerName = "" + board.pendingRow;
                             } else {
-                                board.minuteText = "0" + board.minutes;
+                                board.playerName = "0" + board.pendingRow;
                             }
-                            if (board.secondsPart > 9) {
-                                board.secondText = "" + board.secondsPart;
+                            if (board.pendingCol > 9) {
+                                board.levelTitle = "" + board.pendingCol;
                             } else {
-                                board.secondText = "0" + board.secondsPart;
+                                board.levelTitle = "0" + board.pendingCol;
                             }
-                            // lastTick ends equal to frameCount, so elapsed is the number of
+                            // nextScreen ends equal to startTime, so elapsedTime is the number of
                             // frames painted since the last run of this block.
-                            board.lastTick += board.elapsed;
+                            board.nextScreen += board.elapsedTime;
                         }
-                        TextUtil.drawText(g, ":" + board.secondText,
-                                board.timerX + board.digitWidth + board.colonOffset, board.timerTextY, 0, TextUtil.fontSize, 5);
-                        TextUtil.drawText(g, "" + board.minuteText,
-                                board.timerX + board.digitWidth - 3, board.timerTextY, 0, TextUtil.fontSize, 5);
+                        TextUtil.drawText(g, ":" + board.levelTitle,
+                                board.menuX + board.padding + board.cellMargin, board.titleY, 0, TextUtil.fontSize, 5);
+                        TextUtil.drawText(g, "" + board.playerName,
+                                board.menuX + board.padding - 3, board.titleY, 0, TextUtil.fontSize, 5);
                         g.setColor(255, 255, 255);
-                        g.drawImage(board.levelImage, board.levelX, board.levelY, 0);
-                        TextUtil.drawText(g, "Level : " + board.level,
-                                board.canvas.getWidth() / 2, board.canvas.getHeight() - board.levelTextBottom, 3, TextUtil.fontSize, 3);
+                        g.drawImage(board.levelImage, board.hintX, board.hintY, 0);
+                        TextUtil.drawText(g, "Level : " + board.levelNumber,
+                                board.canvas.getWidth() / 2, board.canvas.getHeight() - board.statusY, 3, TextUtil.fontSize, 3);
                     }
                     switch (board.screenState) {
                         case 7:
                         case 13:
-                            board.drawEffects(g);
+                            board.paintEffects(g);
                             break;
                         case 9: {
                             // level failed popup
                             board.buttonCount = 1;
                             try {
                                 // Anchor 3 is HCENTER|VCENTER, 33 is HCENTER|BOTTOM and 17 is
-                                // HCENTER|TOP, so the title sits on popupY and the buttons hang
+                                // HCENTER|TOP, so the title sits on menuY and the buttons hang
                                 // below buttonY.
-                                g.drawImage(board.popupImage, board.canvas.screenWidth / 2, board.canvas.screenHeight / 2, 3);
+                                g.drawImage(board.boardImage, board.canvas.screenWidth / 2, board.canvas.screenHeight / 2, 3);
                             } catch (Exception e) {
                             }
                             try {
-                                g.drawImage(board.titleImage, board.canvas.screenWidth / 2, board.popupY, 33);
+                                g.drawImage(board.levelCompleteImage, board.canvas.screenWidth / 2, board.menuY, 33);
                             } catch (Exception e) {
                             }
                             // Each popup text is drawn twice, the second copy 1 px up and left
                             // with style 3, giving a shadowed look.
                             TextUtil.drawText(g, "SCORE: " + 0,
-                                    board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize, 17, TextUtil.fontSize, 5);
+                                    board.canvas.screenWidth / 2, board.menuY + TextUtil.fontSize, 17, TextUtil.fontSize, 5);
                             TextUtil.drawText(g, "SCORE: " + 0,
-                                    board.canvas.screenWidth / 2 - 1, board.popupY - 1 + TextUtil.fontSize, 17, TextUtil.fontSize, 3);
-                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize * 3, 17, TextUtil.fontSize, 5);
-                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2 - 1, board.popupY - 1 + TextUtil.fontSize * 3, 17, TextUtil.fontSize,
+                                    board.canvas.screenWidth / 2 - 1, board.menuY - 1 + TextUtil.fontSize, 17, TextUtil.fontSize, 3);
+                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2, board.menuY + TextUtil.fontSize * 3, 17, TextUtil.fontSize, 5);
+                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2 - 1, board.menuY - 1 + TextUtil.fontSize * 3, 17, TextUtil.fontSize,
                                     3);
                             try {
-                                if (board.retryPressed) {
-                                    g.drawImage(board.retryPressedImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                if (board.okPressed) {
+                                    g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
                                 } else {
-                                    g.drawImage(board.retryImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
                                 }
                             } catch (Exception e) {
                             }
                             try {
-                                if (board.menuPressed) {
-                                    g.drawImage(board.menuPressedImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                if (board.backPressed) {
+                                    g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
                                 } else {
-                                    g.drawImage(board.menuImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.resetImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
                                 }
                             } catch (Exception e) {
                             }
                             try {
                                 if (board.highlight) {
                                     if (board.selectedButton == 0) {
-                                        g.drawImage(board.highlightImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                        g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
                                     } else if (board.selectedButton == 1) {
-                                        g.drawImage(board.highlightImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                        g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
                                     }
                                 }
                             } catch (Exception e) {
@@ -543,51 +543,51 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         case 10: {
                             // level complete popup
                             try {
-                                g.drawImage(board.popupImage, board.canvas.screenWidth / 2, board.canvas.screenHeight / 2, 3);
+                                g.drawImage(board.boardImage, board.canvas.screenWidth / 2, board.canvas.screenHeight / 2, 3);
                             } catch (Exception e) {
                             }
                             try {
                                 // Levels below 25 get the normal title and three buttons. Level 25
                                 // gets finalTitleImage and only retry and menu.
-                                if (board.level < 25) {
-                                    g.drawImage(board.titleImage, board.canvas.screenWidth / 2, board.popupY, 33);
+                                if (board.levelNumber < 25) {
+                                    g.drawImage(board.levelCompleteImage, board.canvas.screenWidth / 2, board.menuY, 33);
                                 } else {
                                     board.buttonCount = 1;
-                                    g.drawImage(board.finalTitleImage, board.canvas.screenWidth / 2, board.popupY, 33);
+                                    g.drawImage(board.roomCompletedImage, board.canvas.screenWidth / 2, board.menuY, 33);
                                 }
                             } catch (Exception e) {
                             }
-                            // bestMoves is indexed with level - 1 because levels start at 1. The
+                            // grid is indexed with levelNumber - 1 because levels start at 1. The
                             // first index is the selection on the help screen.
                             TextUtil.drawText(g,
                                     "Best Move : "
-                                    + board.canvas.saveData.bestMoves[board.canvas.helpScreen.state.selected][board.level - 1],
-                                    board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize / 2, 17, TextUtil.fontSize, 3);
-                            if (board.level < 25) {
-                                if (board.level < 25) {
+                                    + board.canvas.saveData.grid[board.canvas.helpScreen.state.selected][board.levelNumber - 1],
+                                    board.canvas.screenWidth / 2, board.menuY + TextUtil.fontSize / 2, 17, TextUtil.fontSize, 3);
+                            if (board.levelNumber < 25) {
+                                if (board.levelNumber < 25) {
                                     board.buttonCount = 2;
                                 } else {
                                     board.buttonCount = 1;
                                 }
                                 try {
-                                    if (board.retryPressed) {
-                                        g.drawImage(board.retryPressedImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, 17);
+                                    if (board.okPressed) {
+                                        g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, 17);
                                     } else {
-                                        g.drawImage(board.retryImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, 17);
+                                        g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, 17);
                                     }
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    if (board.menuPressed) {
-                                        g.drawImage(board.menuPressedImage, board.canvas.screenWidth / 2, board.buttonY, 17);
+                                    if (board.backPressed) {
+                                        g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2, board.buttonY, 17);
                                     } else {
-                                        g.drawImage(board.menuImage, board.canvas.screenWidth / 2, board.buttonY, 17);
+                                        g.drawImage(board.resetImage, board.canvas.screenWidth / 2, board.buttonY, 17);
                                     }
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    if (board.nextPressed) {
-                                        g.drawImage(board.nextPressedImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, 17);
+                                    if (board.exitPressed) {
+                                        g.drawImage(board.nextClickImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, 17);
                                     } else {
                                         g.drawImage(board.nextImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, 17);
                                     }
@@ -596,12 +596,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 try {
                                     if (board.highlight) {
                                         if (board.selectedButton == 0) {
-                                            g.drawImage(board.highlightImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY - 1,
+                                            g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY - 1,
                                                     17);
                                         } else if (board.selectedButton == 1) {
-                                            g.drawImage(board.highlightImage, board.canvas.screenWidth / 2, board.buttonY, 17);
+                                            g.drawImage(board.selectionImage, board.canvas.screenWidth / 2, board.buttonY, 17);
                                         } else if (board.selectedButton == 2) {
-                                            g.drawImage(board.highlightImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY - 1,
+                                            g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY - 1,
                                                     17);
                                         }
                                     }
@@ -610,27 +610,27 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 break;
                             }
                             try {
-                                if (board.retryPressed) {
-                                    g.drawImage(board.retryPressedImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                if (board.okPressed) {
+                                    g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
                                 } else {
-                                    g.drawImage(board.retryImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
                                 }
                             } catch (Exception e) {
                             }
                             try {
-                                if (board.menuPressed) {
-                                    g.drawImage(board.menuPressedImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                if (board.backPressed) {
+                                    g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
                                 } else {
-                                    g.drawImage(board.menuImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.resetImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
                                 }
                             } catch (Exception e) {
                             }
                             try {
                                 if (board.highlight) {
                                     if (board.selectedButton == 0) {
-                                        g.drawImage(board.highlightImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                        g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
                                     } else if (board.selectedButton == 1) {
-                                        g.drawImage(board.highlightImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                        g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
                                     }
                                 }
                             } catch (Exception e) {
@@ -642,7 +642,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                     // Exceptions are swallowed so that a missing board image does not stop the
                     // soft keys from being drawn.
-                    board.drawOverlay(g);
+                    board.paintHeader(g);
                 } catch (Exception e) {
                 }
                 if (gameBoard.screenState == 7) {
@@ -661,28 +661,28 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     drawSoftKeys(g, null, "Back");
                 }
                 LevelSelect levels = levelSelect;
-                if (levels.loadStep == 12) {
+                if (levels.stage == 12) {
                     try {
                         TextUtil.drawText(g, "Levels", levels.canvas.getWidth() / 2, 25, 3, TextUtil.fontSize, 3);
                         for (int page = 1; page <= levels.pageCount; page++) {
                             // neighbouring pages are drawn while dragging
-                            if (levels.dragOffsetX < 0 && levels.currentPage != 1 && page == levels.currentPage - 1) {
-                                levels.drawPage(g, levels.firstIndex - levels.rowsPerPage * levels.columnsPerPage, levels.firstIndex, -1);
+                            if (levels.scrollX < 0 && levels.currentPage != 1 && page == levels.currentPage - 1) {
+                                levels.paintCells(g, levels.pageStart - levels.rows * levels.columns, levels.pageStart, -1);
                             }
                             if (page == levels.currentPage) {
-                                levels.drawPage(g, levels.firstIndex, levels.lastIndex, 0);
+                                levels.paintCells(g, levels.pageStart, levels.pageEnd, 0);
                             }
-                            if (levels.dragOffsetX > 0 && levels.currentPage != levels.pageCount && page == levels.currentPage + 1) {
-                                levels.drawPage(g, levels.firstIndex + levels.pageSize, levels.lastIndex + levels.pageSize, 1);
+                            if (levels.scrollX > 0 && levels.currentPage != levels.pageCount && page == levels.currentPage + 1) {
+                                levels.paintCells(g, levels.pageStart + levels.pageSize, levels.pageEnd + levels.pageSize, 1);
                             }
                             // page indicator dots
                             int dotY;
                             // The dots sit at whichever is lower: bottomMargin above the screen
                             // bottom, or just below the last grid row.
-                            if (levels.canvas.screenHeight - levels.bottomMargin - levels.dotSize > levels.gridTop + (levels.cellHeight + levels.rowSpacing) * levels.rowsPerPage) {
+                            if (levels.canvas.screenHeight - levels.bottomMargin - levels.dotSize > levels.startY + (levels.cellHeight + levels.cellGapY) * levels.rows) {
                                 dotY = levels.canvas.screenHeight - levels.bottomMargin - levels.dotSize;
                             } else {
-                                dotY = levels.gridTop + (levels.cellHeight + levels.rowSpacing) * levels.rowsPerPage;
+                                dotY = levels.startY + (levels.cellHeight + levels.cellGapY) * levels.rows;
                             }
                             // Dots are centred as a row. With dotSpacing 6, dotSize 8, 3 pages and
                             // a 320 px width, the row is 42 px wide and starts at (320 - 42) / 2 =
@@ -713,30 +713,30 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 for (int i = 0; i < 3; i++) {
                     switch (i) {
                         case 0: {
-                            if (!helpScreen.canvas.saveData.flags[0]) {
+                            if (!helpScreen.host.saveData.flags[0]) {
 // draw room lock image
-                                g.drawImage(helpScreen.canvas.overlayImage, helpScreen.mode, helpScreen.state.top + helpScreen.state.itemSpacing, 0);
+                                g.drawImage(helpScreen.host.overlayImage, helpScreen.mode, helpScreen.state.top + helpScreen.state.itemSpacing, 0);
                             }
                             break;
 
                         }
                         case 1: {
-                            if (!helpScreen.canvas.saveData.flags[1]) {
-                                g.drawImage(helpScreen.canvas.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 2), 0);
+                            if (!helpScreen.host.saveData.flags[1]) {
+                                g.drawImage(helpScreen.host.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 2), 0);
                             }
                             break;
 
                         }
                         case 2: {
-                            if (!helpScreen.canvas.saveData.flags[2]) {
-                                g.drawImage(helpScreen.canvas.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 3), 0);
+                            if (!helpScreen.host.saveData.flags[2]) {
+                                g.drawImage(helpScreen.host.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 3), 0);
                             }
                             break;
 
                         }
                         case 3: {
-                            if (!helpScreen.canvas.saveData.flags[3]) {
-                                g.drawImage(helpScreen.canvas.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 4), 0);
+                            if (!helpScreen.host.saveData.flags[3]) {
+                                g.drawImage(helpScreen.host.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 4), 0);
                             }
                             break;
 
@@ -759,11 +759,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 // ----------------------------------------------------------------
     /**
      * Handles key presses (physical or soft keys).
-     * @param key the key code (mapped via KeyMapper if available)
+     * @param key the key code (mapped via PlatformKeys if available)
      */
     public final void keyPressed(int key) {
         // first determine the actual key number
-        KeyMapper km = KeyMapper.getInstance(this);
+        PlatformKeys km = PlatformKeys.getInstance(this);
         // Codes are translated by the mapper when one exists, so the checks below see the mapped
         // values.
         if (km != null) {
@@ -804,7 +804,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     public final void keyReleased(int key) {
 // first determine the actual key number
-        KeyMapper km = KeyMapper.getInstance(this);
+        PlatformKeys km = PlatformKeys.getInstance(this);
         if (km != null) {
             key = km.mapKey(key);
         }
@@ -874,7 +874,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 4:
             case 5:
             case 6: {
-                if (y >= optionsMenu.topY - 2 * TextUtil.fontSize && y <= optionsMenu.canvas.screenHeight - 2 * TextUtil.fontSize) {
+                if (y >= optionsMenu.startY - 2 * TextUtil.fontSize && y <= optionsMenu.game.screenHeight - 2 * TextUtil.fontSize) {
                     optionsMenu.lastY = y;
                 }
                 break;
@@ -889,20 +889,20 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 7: {
                 GameBoard board = gameBoard;
-                board.touchX = x;
-                board.touchY = y;
+                board.scrollX = x;
+                board.scrollY = y;
                 board.highlight = false;
                 board.swipeDirection = -5;
                 switch (board.screenState) {
                     case 7:
                         // touch on the tile grid selects a tile
                         if (x >= board.boardX - board.tileImage.getWidth() / 3 && x <= board.boardX + board.columns * board.tileImage.getWidth()
-                                && y >= board.boardY - board.tileImage.getWidth() / 3 && y <= board.boardY + board.rows * board.tileSize) {
+                                && y >= board.boardY - board.tileImage.getWidth() / 3 && y <= board.boardY + board.rows * board.tileHeight) {
                             // Integer division truncates toward zero. Touches in the extra
                             // third-of-a-tile margin above or left of the board still map to row
                             // or column 0. For example, (boardY - 5) / 30 gives 0.
-                            board.tileY = (y - board.boardY) / board.tileImage.getHeight();
-                            board.tileX = (x - board.boardX) / board.tileImage.getWidth();
+                            board.cursorRow = (y - board.boardY) / board.tileImage.getHeight();
+                            board.cursorCol = (x - board.boardX) / board.tileImage.getWidth();
                             board.releaseKey(board.swipeDirection);
                         }
                         break;
@@ -923,7 +923,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     case 10:
                         if (y >= board.buttonY - 4 && y <= board.buttonY + board.buttonSize + 4) {
-                            if (board.level < 25) {
+                            if (board.levelNumber < 25) {
                                 // Three buttons, centred at -1.5, 0 and +1.5 button sizes from the
                                 // middle, each with 4 px of slack. With buttonSize 40 on a 320 px
                                 // screen, the zones are x 76..124, 136..184 and 196..244.
@@ -961,26 +961,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 8: {
                 LevelSelect levels = levelSelect;
-                // Touches are taken only when scrollMode is outside 0..3.
-                if (levels.scrollMode != 0 && levels.scrollMode != 1 && levels.scrollMode != 2 && levels.scrollMode != 3) {
+                // Touches are taken only when scrollDirection is outside 0..3.
+                if (levels.scrollDirection != 0 && levels.scrollDirection != 1 && levels.scrollDirection != 2 && levels.scrollDirection != 3) {
                     int index = -1;
-                    if (x >= levels.gridLeft - levels.cellWidth / 3 && x <= levels.gridLeft + levels.columns * levels.cellWidth + levels.colSpacing * (levels.columns - 1) + levels.cellWidth / 3
-                            && y >= levels.gridTop - levels.cellWidth / 3 && y <= levels.canvas.screenHeight - levels.bottomMargin) {
-                        levels.pressX = x;
-                        levels.pressY = y;
-                        levels.dragOffsetX = 0;
-                        levels.dragOffsetY = 0;
-                        // Example: with 4 columns, firstIndex 12, row 1 and column 2, the index is
-                        // 12 + 2 + 4 = 18. Indexes at or past lastIndex are empty cells and give
+                    if (x >= levels.startX - levels.cellWidth / 3 && x <= levels.startX + levels.columns * levels.cellWidth + levels.cellGapX * (levels.columns - 1) + levels.cellWidth / 3
+                            && y >= levels.startY - levels.cellWidth / 3 && y <= levels.canvas.screenHeight - levels.bottomMargin) {
+                        levels.touchStartX = x;
+                        levels.touchStartY = y;
+                        levels.scrollX = 0;
+                        levels.scrollY = 0;
+                        // Example: with 4 columns, pageStart 12, row 1 and column 2, the index is
+                        // 12 + 2 + 4 = 18. Indexes at or past pageEnd are empty cells and give
                         // -1.
-                        int row = (y - levels.gridTop) / (levels.rowSpacing + levels.cellHeight);
-                        int col = (x - levels.gridLeft) / (levels.colSpacing + levels.cellWidth);
-                        if ((index = levels.firstIndex + col + row * levels.columns) >= levels.lastIndex) {
+                        int row = (y - levels.startY) / (levels.cellGapY + levels.cellHeight);
+                        int col = (x - levels.startX) / (levels.cellGapX + levels.cellWidth);
+                        if ((index = levels.pageStart + col + row * levels.columns) >= levels.pageEnd) {
                             index = -1;
                         }
                         if (index != -1) {
                             levels.selectedIndex = index;
-                            levels.selectionMade = true;
+                            levels.pressed = true;
                         }
                     }
                 }
@@ -990,7 +990,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 // pass any pointer presses onto the help screen
                 int buttonIndex = helpScreen.state.itemAt(x, y);
                 if (buttonIndex != -1) {
-                    helpScreen.canvas.dragActive = true;
+                    helpScreen.host.dragActive = true;
                     helpScreen.state.setSelected(buttonIndex);
                 }
                 return;
@@ -1017,7 +1017,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 5:
             case 6: {
 
-                if (y >= optionsMenu.topY - 2 * TextUtil.fontSize && y <= optionsMenu.canvas.screenHeight - 2 * TextUtil.fontSize) {
+                if (y >= optionsMenu.startY - 2 * TextUtil.fontSize && y <= optionsMenu.game.screenHeight - 2 * TextUtil.fontSize) {
                     optionsMenu.dragY = y;
                     // Each move of more than one font height (12 px) steps the options menu once.
                     // A downward drag sends -1 and an upward drag sends -2. lastY then moves to
@@ -1026,14 +1026,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         if (optionsMenu.dragY > optionsMenu.lastY) {
                             optionsMenu.lastY = optionsMenu.dragY;
                             // Lock the pointer
-                            optionsMenu.canvas.pointerLocked = true;
+                            optionsMenu.game.pointerLocked = true;
                             // Simulate the Up key
                             optionsMenu.handleKey(-1);
                             return;
                         } else if (optionsMenu.dragY < optionsMenu.lastY) {
                             optionsMenu.lastY = optionsMenu.dragY;
                             // Lock the pointer
-                            optionsMenu.canvas.pointerLocked = true;
+                            optionsMenu.game.pointerLocked = true;
                             // Simulate the Down key
                             optionsMenu.handleKey(-2);
                         }
@@ -1053,9 +1053,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 7: {
                 GameBoard board = gameBoard;
-                board.retryPressed = false;
-                board.menuPressed = false;
-                board.nextPressed = false;
+                board.okPressed = false;
+                board.backPressed = false;
+                board.exitPressed = false;
                 board.highlight = false;
                 // A drag is read as a swipe only while swipeDirection still holds -5, which
                 // pointerPressed sets. Release then sets it to -11111, so later drags are ignored.
@@ -1065,24 +1065,24 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     switch (board.screenState) {
                         case 7:
                             // detect the swipe direction
-                            if (Math.abs(board.touchX - x) > Math.abs(board.touchY - y)) {
-                                if (Math.abs(board.touchX - x) > 25) {
-                                    if (board.touchX <= x) {
+                            if (Math.abs(board.scrollX - x) > Math.abs(board.scrollY - y)) {
+                                if (Math.abs(board.scrollX - x) > 25) {
+                                    if (board.scrollX <= x) {
                                         board.swipeDirection = -4;
                                     } else {
                                         board.swipeDirection = -3;
                                     }
-                                    board.touchX = x;
+                                    board.scrollX = x;
                                 }
                                 break;
                             }
-                            if (Math.abs(board.touchY - y) > 25) {
-                                if (board.touchY <= y) {
+                            if (Math.abs(board.scrollY - y) > 25) {
+                                if (board.scrollY <= y) {
                                     board.swipeDirection = -2;
                                 } else {
                                     board.swipeDirection = -1;
                                 }
-                                board.touchY = y;
+                                board.scrollY = y;
                             }
                             break;
                         case 9:
@@ -1100,7 +1100,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             break;
                         case 10:
                             if (y >= board.buttonY - 4 && y <= board.buttonY + board.buttonSize + 4) {
-                                if (board.level < 25) {
+                                if (board.levelNumber < 25) {
                                     if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize + 4) {
                                         board.selectedButton = 0;
                                         board.highlight = true;
@@ -1133,50 +1133,50 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 8: {
                 LevelSelect levels = levelSelect;
-                if (levels.scrollMode != 0 && levels.scrollMode != 1 && levels.scrollMode != 2 && levels.scrollMode != 3) {
+                if (levels.scrollDirection != 0 && levels.scrollDirection != 1 && levels.scrollDirection != 2 && levels.scrollDirection != 3) {
                     int index = -1;
-                    if (x >= levels.gridLeft - levels.cellWidth / 3 && x <= levels.gridLeft + levels.columns * levels.cellWidth + levels.colSpacing * (levels.columns - 1) + levels.cellWidth / 3
-                            && y >= levels.gridTop - levels.cellWidth / 3 && y <= levels.canvas.screenHeight - levels.bottomMargin) {
+                    if (x >= levels.startX - levels.cellWidth / 3 && x <= levels.startX + levels.columns * levels.cellWidth + levels.cellGapX * (levels.columns - 1) + levels.cellWidth / 3
+                            && y >= levels.startY - levels.cellWidth / 3 && y <= levels.canvas.screenHeight - levels.bottomMargin) {
                         if (levels.pageCount == 1) {
-                            int row = (y - levels.gridTop) / (levels.rowSpacing + levels.cellHeight);
-                            int col = (x - levels.gridLeft) / (levels.colSpacing + levels.cellWidth);
-                            if ((index = levels.firstIndex + col + row * levels.columns) >= levels.lastIndex) {
+                            int row = (y - levels.startY) / (levels.cellGapY + levels.cellHeight);
+                            int col = (x - levels.startX) / (levels.cellGapX + levels.cellWidth);
+                            if ((index = levels.pageStart + col + row * levels.columns) >= levels.pageEnd) {
                                 index = -1;
                             }
                             if (index != -1) {
                                 levels.selectedIndex = index;
-                                levels.selectionMade = true;
+                                levels.pressed = true;
                             }
                         } else {
-                            int row = (y - levels.gridTop) / (levels.rowSpacing + levels.cellHeight);
+                            int row = (y - levels.startY) / (levels.cellGapY + levels.cellHeight);
                             // On multi-page grids, the column is computed with the current drag
                             // offset added, so the cell under the finger is found on the shifted
                             // grid.
-                            int col = (x - levels.gridLeft + levels.dragOffsetX) / (levels.colSpacing + levels.cellWidth);
-                            if ((index = levels.firstIndex + col + row * levels.columns) >= levels.lastIndex) {
+                            int col = (x - levels.startX + levels.scrollX) / (levels.cellGapX + levels.cellWidth);
+                            if ((index = levels.pageStart + col + row * levels.columns) >= levels.pageEnd) {
                                 index = -1;
                             }
                             if (index != -1) {
                                 levels.selectedIndex = index;
-                                levels.selectionMade = true;
+                                levels.pressed = true;
                             }
                             // track the horizontal page drag
-                            levels.dragOffsetX = levels.pressX - x;
-                            levels.dragOffsetY = levels.pressY - y;
+                            levels.scrollX = levels.touchStartX - x;
+                            levels.scrollY = levels.touchStartY - y;
                             // A vertical move of more than two thirds of a cell height locks the
                             // pointer, so release does not open a level.
-                            if (Math.abs(levels.dragOffsetY) > (levels.cellHeight * 2) / 3) {
+                            if (Math.abs(levels.scrollY) > (levels.cellHeight * 2) / 3) {
                                 levels.canvas.pointerLocked = true;
                             }
-                            if (levels.dragOffsetX < 0) {
-                                levels.scrollMode = 4;
-                                if (levels.currentPage == 1 && levels.dragOffsetX < -levels.canvas.screenWidth / 3) {
-                                    levels.dragOffsetX = -levels.canvas.screenWidth / 3;
+                            if (levels.scrollX < 0) {
+                                levels.scrollDirection = 4;
+                                if (levels.currentPage == 1 && levels.scrollX < -levels.canvas.screenWidth / 3) {
+                                    levels.scrollX = -levels.canvas.screenWidth / 3;
                                 }
-                            } else if (levels.dragOffsetX > 0) {
-                                levels.scrollMode = 5;
-                                if (levels.currentPage == levels.pageCount && levels.dragOffsetX > levels.canvas.screenWidth / 3) {
-                                    levels.dragOffsetX = levels.canvas.screenWidth / 3;
+                            } else if (levels.scrollX > 0) {
+                                levels.scrollDirection = 5;
+                                if (levels.currentPage == levels.pageCount && levels.scrollX > levels.canvas.screenWidth / 3) {
+                                    levels.scrollX = levels.canvas.screenWidth / 3;
                                 }
                             }
                         }
@@ -1190,8 +1190,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 // Dragging onto another item moves the highlight and locks the pointer, so lifting
                 // the finger does not also select it.
                 if (buttonIndex != -1 && buttonIndex != helpScreen.state.selected) {
-                    helpScreen.canvas.pointerLocked = true;
-                    helpScreen.canvas.dragActive = true;
+                    helpScreen.host.pointerLocked = true;
+                    helpScreen.host.dragActive = true;
                     helpScreen.state.setSelected(buttonIndex);
                 }
                 return;
@@ -1249,9 +1249,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 7: {
                 GameBoard board = gameBoard;
-                board.retryPressed = false;
-                board.menuPressed = false;
-                board.nextPressed = false;
+                board.okPressed = false;
+                board.backPressed = false;
+                board.exitPressed = false;
                 board.highlight = false;
                 switch (board.screenState) {
                     case 7:
@@ -1276,7 +1276,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     case 10:
                         if (y >= board.buttonY - 4 && y <= board.buttonY + board.buttonSize + 4) {
-                            if (board.level < 25) {
+                            if (board.levelNumber < 25) {
                                 if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize + 4) {
                                     board.selectedButton = 0;
                                     board.releaseKey(-5);
@@ -1320,9 +1320,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 14: {
                 if (!softkeyTouched) {
                     HelpScreen H = helpScreen;
-                    H.canvas.dragActive = false;
+                    H.host.dragActive = false;
                     int buttonIndex = H.state.itemAt(x, y);
-                    if (buttonIndex != -1 && !H.canvas.pointerLocked) {
+                    if (buttonIndex != -1 && !H.host.pointerLocked) {
                         H.state.setSelected(buttonIndex);
                         H.onKeyEvent(-5);
                     }
@@ -1380,10 +1380,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                         // reset the counter and go to the sound menu
                                         S.score = 0;
                                         S.owner.state = 1;
-                                        S.owner.optionsMenu.load();
+                                        S.owner.optionsMenu.loadBoard();
                                         OptionsMenu options = S.owner.optionsMenu;
-                                        options.soundLabel = "Enable Sound";
-                                        S.owner.optionsMenu.setText(Messages.messages[0]);
+                                        options.message = "Enable Sound";
+                                        S.owner.optionsMenu.wrapText(Messages.messages[0]);
                                     }
                                     break;
                                 }
@@ -1408,7 +1408,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                         } else {
                                             M.labels[3] = "SOUND ON";
                                         }
-                                        M.buttons = new ButtonList(M.canvas, M.itemCount, M.labels);
+                                        M.buttons = new ScrollList(M.canvas, M.itemCount, M.labels);
 
                                         S.owner.state = 3;
 // clean up the splash screen images
@@ -1430,11 +1430,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         case 5:
                         case 6: {
                             OptionsMenu M = optionsMenu;
-                            switch (M.canvas.state) {
+                            switch (M.game.state) {
                                 case 4:
                                 case 5:
                                 case 6:
-                                    M.canvas.midlet.sound_play(2);
+                                    M.game.midlet.sound_play(2);
                                     break;
                             }
                             break;
@@ -1445,7 +1445,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             int effectIndex = G.effects.size();
                             while (effectIndex > 0) {
                                 effectIndex--;
-                                Particle P = (Particle) G.effects.elementAt(effectIndex);
+                                Sprite P = (Sprite) G.effects.elementAt(effectIndex);
                                 if (!P.active) {
                                     G.effects.removeElementAt(effectIndex);
                                     break;
@@ -1470,22 +1470,22 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                     if (G.tiles[0][0] != null) {
                                         G.targetType = G.tiles[0][0].spriteType;
                                     }
-                                    G.matchedCount = 0;
+                                    G.clearCount = 0;
                                     for (int row = 0; row < G.rows; row++) {
                                         for (int col = 0; col < G.columns; col++) {
                                             if (G.tiles[row][col] != null) {
-                                                Particle tile = G.tiles[row][col];
-                                                tile.animTick++;
+                                                Sprite tile = G.tiles[row][col];
+                                                tile.animationIndex++;
                                                 switch (tile.spriteType) {
                                                     case 1:
                                                     case 2:
                                                     case 3:
                                                     case 4:
                                                         // cycle the animation frame
-                                                        if (tile.animTick % 4 == 0) {
-                                                            tile.frame++;
-                                                            if (tile.frame > 3) {
-                                                                tile.frame = 0;
+                                                        if (tile.animationIndex % 4 == 0) {
+                                                            tile.randomFrame++;
+                                                            if (tile.randomFrame > 3) {
+                                                                tile.randomFrame = 0;
                                                             }
                                                         }
                                                         break;
@@ -1493,26 +1493,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                         if (tile.active) {
                                                             switch (tile.direction) {
                                                                 case -4:
-                                                                    if (!tile.isBlocked(-4, true)) {
+                                                                    if (!tile.collides(-4, true)) {
                                                                         tile.positionX += (float) tile.speed;
                                                                         break;
                                                                     }
                                                                     tile.active = false;
                                                                     break;
                                                                 case -3:
-                                                                    if (!tile.isBlocked(-3, true)) {
+                                                                    if (!tile.collides(-3, true)) {
                                                                         tile.positionX -= (float) tile.speed;
                                                                         break;
                                                                     }
                                                                     tile.active = false;
                                                                     break;
                                                             }
-                                                            // A sliding tile stops when isBlocked reports a
+                                                            // A sliding tile stops when collides reports a
                                                             // block in its direction. It also stops once it is
                                                             // more than a screen width plus two tile widths away
                                                             // from |boardX|.
-                                                            if (tile.positionX < Math.abs(tile.board.boardX) - tile.game.screenWidth - 2 * tile.width
-                                                                    || tile.positionX > Math.abs(tile.board.boardX) + tile.game.screenWidth + 2 * tile.width) {
+                                                            if (tile.positionX < Math.abs(tile.map.boardX) - tile.game.screenWidth - 2 * tile.width
+                                                                    || tile.positionX > Math.abs(tile.map.boardX) + tile.game.screenWidth + 2 * tile.width) {
                                                                 tile.active = false;
                                                             }
                                                         }
@@ -1522,9 +1522,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                 int i = G.effects.size();
                                                 while (i > 0) {
                                                     i--;
-                                                    Particle P = (Particle) G.effects.elementAt(i);
+                                                    Sprite P = (Sprite) G.effects.elementAt(i);
 // skip the selected tile
-                                                    if (G.tileX == col && G.tileY == row) {
+                                                    if (G.cursorCol == col && G.cursorRow == row) {
                                                         continue;
                                                     }
                                                     // The tile's hit box covers the second quarter of
@@ -1551,8 +1551,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                     }
                                                     // advance the tile type and remove the effect
                                                     G.tiles[row][col].spriteType++;
-                                                    if (G.tiles[row][col].spriteType == G.maxType + 1) {
-                                                        G.tiles[row][col].spriteType = G.minType;
+                                                    if (G.tiles[row][col].spriteType == G.endSegment + 1) {
+                                                        G.tiles[row][col].spriteType = G.startSegment;
                                                     }
                                                     G.effects.removeElement(P);
                                                     break;
@@ -1561,16 +1561,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                 // type of tile [0][0], read at the start of this
                                                 // pass.
                                                 if (G.tiles[row][col].spriteType == G.targetType) {
-                                                    G.matchedCount++;
+                                                    G.clearCount++;
                                                 }
                                             }
                                         }
                                     }
                                     // all tiles match and no effects are left
-                                    if (G.matchedCount == G.columns * G.rows && G.effects.isEmpty()) {
-                                        G.levelComplete = true;
-                                        if (G.completeDelay < 3) {
-                                            G.completeDelay++;
+                                    if (G.clearCount == G.columns * G.rows && G.effects.isEmpty()) {
+                                        G.busy = true;
+                                        if (G.pendingAnim < 3) {
+                                            G.pendingAnim++;
                                         } else {
                                             G.finishLevel();
                                             G.screenState = 10;
@@ -1601,7 +1601,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         case 14: {
                             HelpScreen H = helpScreen;
 // play the sound
-                            H.canvas.midlet.sound_play(2);
+                            H.host.midlet.sound_play(2);
                             break;
                         }
                     }

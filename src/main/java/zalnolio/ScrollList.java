@@ -110,8 +110,8 @@ public final class ScrollList {
             } else {
                 g.drawImage(canvas.buttonUnselectImage, x, top + (index - firstVisible) * itemSpacing, anchor);
             }
-            // The label is centred vertically inside the button using TextRenderer.textHeight.
-            TextRenderer.drawText((Graphics) g,items[index], x,  top + (itemHeight - TextRenderer.textHeight) / 2 + (index - firstVisible) * itemSpacing, anchor,TextRenderer.fontStyle,TextRenderer.fontSize);
+            // The label is centred vertically inside the button using TextUtil.fontSize.
+            TextUtil.drawText((Graphics) g,items[index], x,  top + (itemHeight - TextUtil.fontSize) / 2 + (index - firstVisible) * itemSpacing, anchor,TextUtil.fontSize,3);
         }
 
         if (itemCount > visibleCount) {

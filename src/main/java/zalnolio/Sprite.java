@@ -13,10 +13,10 @@ public final class Sprite {
     int height;
     int animationIndex;
     int offsetX;
-    private int reservedI;
+    int speed;
     private int reservedJ;
     private int reservedK;
-    int reservedH;
+    int direction;
     float rotation;
     float velocityX;
     float velocityY;
@@ -47,10 +47,10 @@ public final class Sprite {
         active = false;
         animationIndex = -1;
         offsetX = 0;
-        reservedI = 0;
+        speed = 0;
         reservedJ = 0;
         reservedK = 0;
-        reservedH = 0;
+        direction = 0;
         switch (this.spriteType) {
             case 1:
             case 2:
@@ -82,7 +82,7 @@ public final class Sprite {
                 break;
         }
         // A frame is picked for every type, including types left inactive.
-        randomFrame = game.infoScreen.randomInt(0, 4);
+        randomFrame = game.infoScreen.nextInRange(0, 4);
     }
 
     /** launches a sprite of a specified type */

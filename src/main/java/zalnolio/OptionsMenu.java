@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Shows a title message and word-wrapped text over the board image, with a scroll bar when not
  * every line fits. States 1 and 4 center both on the screen.
  */
-public final class LyricsView {
+public final class OptionsMenu {
 
     private int bottomLimit;
     private int lineWidth;
@@ -22,22 +22,22 @@ public final class LyricsView {
     private int firstLine;
     private int totalLines;
     private int lastVisibleLine;
-    int reservedB;
-    int reservedC;
+    int lastY;
+    int dragY;
     private String[] lines = {null, null, null, null, null};
     private String welcomeText = "Welcome";
     String message = " ";
     GameCanvas game;
     private Image boardImage;
 
-    public LyricsView(GameCanvas gamePanel) {
+    public OptionsMenu(GameCanvas gamePanel) {
         this.game = gamePanel;
         lineWidth = 160;
         bottomLimit = 125;
         textX = 57;
         startY = 70 + (game.screenOffset / 2);
         // The title sits two font heights above the first text line.
-        titleY = startY - 2 * TextRenderer.fontHeight;
+        titleY = startY - 2 * TextUtil.fontSize;
         lineHeight = 18;
         scrollBarWidth = 6;
         // Leaves five bar widths, 30 px, between the scroll bar and the right screen edge.
@@ -69,13 +69,13 @@ public final class LyricsView {
             switch (game.state) {
                 case 1:
                 case 4:
-                    TextRenderer.drawString(g, message, game.screenWidth / 2,
-                            game.screenHeight / 4 + TextRenderer.fontHeight, 17,
-                            TextRenderer.fontHeight, 3);
+                    TextUtil.drawText(g, message, game.screenWidth / 2,
+                            game.screenHeight / 4 + TextUtil.fontSize, 17,
+                            TextUtil.fontSize, 3);
                     break;
                 default:
-                    TextRenderer.drawString(g, message, game.screenWidth / 2, titleY, 17,
-                            TextRenderer.fontHeight, 3);
+                    TextUtil.drawText(g, message, game.screenWidth / 2, titleY, 17,
+                            TextUtil.fontSize, 3);
                     break;
             }
 
@@ -89,7 +89,7 @@ public final class LyricsView {
                 case 1:
                 case 4:
                     textX2 = game.screenWidth / 2;
-                    textY = game.screenHeight / 3 + TextRenderer.fontHeight * 3;
+                    textY = game.screenHeight / 3 + TextUtil.fontSize * 3;
                     anchor = 17;
                     break;
                 case 6:
@@ -101,7 +101,7 @@ public final class LyricsView {
             // lineCount is 0 only before the first wrapText, because wrapText always leaves at
             // least one line.
             if (lineCount == 0) {
-                TextRenderer.drawString(g, welcomeText, textX, textY, 20, TextRenderer.fontHeight, 5);
+                TextUtil.drawText(g, welcomeText, textX, textY, 20, TextUtil.fontSize, 5);
                 return;
             }
 
@@ -109,10 +109,10 @@ public final class LyricsView {
             // Draws while the next line would still end above startY + bottomLimit. With startY 70
             // and lineHeight 18 the limit is 195, so six lines are drawn, at y 70 through 160.
             for (i = firstLine; i < lineCount && textY + lineHeight < bottomLimit + startY; i++) {
-                TextRenderer.drawString(g, lines[i], textX2, textY, anchor, TextRenderer.fontHeight, 3);
+                TextUtil.drawText(g, lines[i], textX2, textY, anchor, TextUtil.fontSize, 3);
                 textY += lineHeight;
             }
-            // Holds the index one past the last drawn line. keyPressed reads it to stop scrolling
+            // Holds the index one past the last drawn line. handleKey reads it to stop scrolling
             // down.
             lastVisibleLine = i;
 
@@ -121,7 +121,7 @@ public final class LyricsView {
             // For example, 6 visible lines, lineHeight 18, fontHeight 12 and 10 total lines give
             // 102 px, rounded to 100, and a 20 px thumb that moves 20 px per line scrolled.
             if (totalLines > lastVisibleLine - firstLine) {
-                scrollBarHeight = ((lastVisibleLine - firstLine) - 1) * lineHeight + TextRenderer.fontHeight;
+                scrollBarHeight = ((lastVisibleLine - firstLine) - 1) * lineHeight + TextUtil.fontSize;
                 scrollBarHeight /= (totalLines - (lastVisibleLine - firstLine) + 1);
                 scrollBarHeight *= (totalLines - (lastVisibleLine - firstLine) + 1);
 
@@ -158,7 +158,7 @@ public final class LyricsView {
         lines[lineCount] = "";
 
         for (int i = 0; i < textChars.length; i++) {
-            currentWidth += TextRenderer.charWidth(textChars[i], TextRenderer.fontHeight);
+            currentWidth += TextUtil.charWidth(textChars[i], TextUtil.fontSize);
 
             // A CR or LF ends the line. A CR LF pair therefore produces an extra empty line.
             if (textChars[i] == 13 || textChars[i] == 10) {
@@ -174,7 +174,7 @@ public final class LyricsView {
                 // canBreak records that the line now has a word boundary.
                 lines[lineCount] += new String(textChars, startIndex, i - startIndex) + " ";
                 currentWidth = 0;
-                lineWidthSoFar = TextRenderer.stringWidth(lines[lineCount], TextRenderer.fontHeight);
+                lineWidthSoFar = TextUtil.stringWidth(lines[lineCount], TextUtil.fontSize);
                 canBreak = true;
                 startIndex = i + 1;
             } else {
@@ -192,8 +192,8 @@ public final class LyricsView {
                         ensureCapacity(lineCount);
                         lines[lineCount] = "";
                     }
-                    currentWidth = TextRenderer.charWidth(textChars[i], TextRenderer.fontHeight);
-                    lineWidthSoFar = TextRenderer.stringWidth(lines[lineCount], TextRenderer.fontHeight);
+                    currentWidth = TextUtil.charWidth(textChars[i], TextUtil.fontSize);
+                    lineWidthSoFar = TextUtil.stringWidth(lines[lineCount], TextUtil.fontSize);
                     startIndex = i;
                 }
             }
@@ -219,7 +219,7 @@ public final class LyricsView {
         }
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
         System.out.println("Dataform keyPressed  " + keyCode);
 
         // These codes match what PlatformKeys.mapKey returns: -7 right soft, -6 left soft, -5
@@ -228,7 +228,7 @@ public final class LyricsView {
             case -7:
                 switch (game.state) {
                     case 1:
-                        game.midlet.paused = false;
+                        game.midlet.soundOn = false;
                         game.state = 2;
                         return;
                     default:
@@ -242,7 +242,7 @@ public final class LyricsView {
             case -5:
                 switch (game.state) {
                     case 1:
-                        game.midlet.paused = true;
+                        game.midlet.soundOn = true;
                         game.state = 2;
                         return;
                     case 4:

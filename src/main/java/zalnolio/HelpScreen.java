@@ -1,6 +1,6 @@
 package zalnolio;
 
-final class InputStateHandler {
+final class HelpScreen {
 	GameCanvas host;
 	ScrollList state;
 	
@@ -8,7 +8,7 @@ final class InputStateHandler {
 	String[] lines;
 	int mode;
 
-	public InputStateHandler(GameCanvas host) {
+	public HelpScreen(GameCanvas host) {
 		this.host = host;
 	}
 
@@ -34,27 +34,27 @@ final class InputStateHandler {
 				host.levelSelect.activate();
 				break;
 			case 1: //requires unlock
-				// Item n reads unlocked[n-1], so item 1 uses index 0 and item 4 needs the array to
+				// Item n reads flags[n-1], so item 1 uses index 0 and item 4 needs the array to
 				// hold at least 4 flags.
-				if(host.saveData.unlocked[state.selected-1]) {
+				if(host.saveData.flags[state.selected-1]) {
 					host.state = 8;
 					host.levelSelect.activate();
 				}
 				break;
 			case 2: //requires unlock
-				if(host.saveData.unlocked[state.selected-1]){
+				if(host.saveData.flags[state.selected-1]){
 					host.state = 8;
 					host.levelSelect.activate();
 				}
 				break;
 			case 3: //requires unlock
-				if(host.saveData.unlocked[state.selected - 1]) {
+				if(host.saveData.flags[state.selected - 1]) {
 					host.state = 8;
 					host.levelSelect.activate();
 				}
 				break;
 			case 4: //requires unlock
-				if(host.saveData.unlocked[state.selected-1]){
+				if(host.saveData.flags[state.selected-1]){
 					host.state = 8;
 					host.levelSelect.activate();
 				}

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Image;
 /**
  * This is the level picker: 25 cells laid out in pages that scroll sideways by drag or by keys.
  */
-public final class LevelGrid {
+public final class LevelSelect {
 
     GameCanvas canvas;
     private Image levelImage;
     private Image lockImage;
     private Image selectionImage;
-    int startX, startY, gap, itemsPerPage;
+    int startX, startY, dotSpacing, dotSize;
 
     private int cellX, cellY;
 
@@ -34,7 +34,7 @@ public final class LevelGrid {
     boolean pressed = false;
 
 
-    LevelGrid(GameCanvas canvas) {
+    LevelSelect(GameCanvas canvas) {
         this.canvas = canvas;
     }
 
@@ -42,7 +42,7 @@ public final class LevelGrid {
      * Images load only when missing, so this can run again after releaseImages. levelImage must
      * load, because its size sets every cell and gap measurement below.
      */
-    public final void loadImages() {
+    public final void activate() {
         try {
             if (levelImage == null){
                         levelImage = Image.createImage("/lvl.png");
@@ -75,8 +75,8 @@ public final class LevelGrid {
         totalCells = 25;
         startX = 18;
         startY = 37;
-        gap = 4;
-        itemsPerPage = 8;
+        dotSpacing = 4;
+        dotSize = 8;
 
         cellHeight = levelImage.getHeight();
         cellWidth = levelImage.getWidth();
@@ -142,7 +142,7 @@ public final class LevelGrid {
     }
 
     /**
-     * Nulled images are reloaded by loadImages on the next visit.
+     * Nulled images are reloaded by activate on the next visit.
      */
     private void releaseImages() {
 
@@ -178,8 +178,8 @@ public final class LevelGrid {
             String toPrint = (i + 1) + "";
             // A cell is open when its index is at most the stored stars value. For example, a
             // value of 2 opens levels 1–3; all other cells show the lock.
-            if(i<=canvas.saveData.stars[canvas.helpScreen.levelList.selected]){
-                TextRenderer.drawText(g, toPrint, cellX+cellWidth/2, cellY+cellHeight/2,Graphics.VCENTER | Graphics.HCENTER,TextRenderer.fontStyle,TextRenderer.fontSize);
+            if(i<=canvas.saveData.stars[canvas.helpScreen.state.selected]){
+                TextUtil.drawText(g, toPrint, cellX+cellWidth/2, cellY+cellHeight/2,Graphics.VCENTER | Graphics.HCENTER,TextUtil.fontSize,3);
             }
             else{
                 if (lockImage != null) {
@@ -402,14 +402,14 @@ public final class LevelGrid {
             }
             case -6:case -5: {
                     // Selecting a locked level does nothing.
-                    if(selectedIndex<=canvas.saveData.stars[canvas.helpScreen.levelList.selected]){
+                    if(selectedIndex<=canvas.saveData.stars[canvas.helpScreen.state.selected]){
                         // Menu and grid images are dropped and collected before the game images
                         // load, so both sets are not held at once.
                         releaseImages();
-                        canvas.menuBackground = null;
+                        canvas.backgroundImage = null;
                         canvas. buttonSelectImage = null;
                         canvas. buttonUnselectImage = null;
-                        canvas.nameImage = null;
+                        canvas.squareImage = null;
                         System.gc();
 
                         canvas.state = 7;
@@ -420,16 +420,16 @@ public final class LevelGrid {
                         switch(canvas.gameBoard.levelNumber){
                             case 1:
                             case 2:
-                                canvas.gameBoard.themeA = new GamePlayThemeA();
+                                canvas.gameBoard.themeA = new PatternTable();
                                 break;
                                 case 3:
-                                canvas.gameBoard.themeB = new GamePlayThemeB();
+                                canvas.gameBoard.themeB = new BlockLayoutsC();
                                 break;
                                 case 4:
-                                canvas.gameBoard.themeC = new GamePlayThemeC();
+                                canvas.gameBoard.themeC = new BlockLayoutsB();
                                 break;
                                 case 5:
-                                canvas.gameBoard.themeD = new GamePlayThemeD();
+                                canvas.gameBoard.themeD = new BlockLayoutsA();
                                 break;
                         }
                         canvas.gameBoard.effects = new Vector();
@@ -446,32 +446,32 @@ public final class LevelGrid {
                             e.printStackTrace();
                         }
                         try {
-                            if (canvas.gameBoard.topColorsImage == null) {
-                                canvas.gameBoard.topColorsImage = Image.createImage("/top_colors.png");
+                            if (canvas.gameBoard.headerImage == null) {
+                                canvas.gameBoard.headerImage = Image.createImage("/top_colors.png");
                             }
                         } catch (Exception e) {
                             System.out.println(" load nhi ho rha h top_colors bar ");
                             e.printStackTrace();
                         }
                         try {
-                            if (canvas.gameBoard.timeImage == null) {
-                                canvas.gameBoard.timeImage = Image.createImage("/time.png");
+                            if (canvas.gameBoard.menuIcon == null) {
+                                canvas.gameBoard.menuIcon = Image.createImage("/time.png");
                             }
                         } catch (Exception e) {
                             System.out.println(" load nhi ho rha h time bar ");
                             e.printStackTrace();
                         }
                         try {
-                            if (canvas.gameBoard.moveImage == null) {
-                                canvas.gameBoard.moveImage = Image.createImage("/move.png");
+                            if (canvas.gameBoard.movesImage == null) {
+                                canvas.gameBoard.movesImage = Image.createImage("/move.png");
                             }
                         } catch (Exception e) {
                             System.out.println(" load nhi ho rha h move bar ");
                             e.printStackTrace();
                         }
                         try {
-                            if (canvas.gameBoard.topBarImage == null) {
-                                canvas.gameBoard.topBarImage = Image.createImage("/top_bar.png");
+                            if (canvas.gameBoard.levelImage == null) {
+                                canvas.gameBoard.levelImage = Image.createImage("/top_bar.png");
                             }
                         } catch (Exception e) {
                             System.out.println(" load nhi ho rha h top bar ");
@@ -485,15 +485,15 @@ public final class LevelGrid {
                             e.printStackTrace();
                         }
                         try {
-                            if (canvas.gameBoard.ballImage == null) {
-                                canvas.gameBoard.ballImage = Image.createImage("/ball.png");
+                            if (canvas.gameBoard.cellImage == null) {
+                                canvas.gameBoard.cellImage = Image.createImage("/ball.png");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (canvas.gameBoard.selectionImage == null) {
-                                canvas.gameBoard.selectionImage = Image.createImage("/selection.png");
+                            if (canvas.gameBoard.cursorImage == null) {
+                                canvas.gameBoard.cursorImage = Image.createImage("/selection.png");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

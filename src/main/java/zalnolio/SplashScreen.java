@@ -2,7 +2,7 @@ package zalnolio;
 
 import javax.microedition.lcdui.Image;
 
-final class GameState
+final class SplashScreen
 {
 	GameCanvas owner;
 	
@@ -17,7 +17,7 @@ final class GameState
 	/**
 	 * Sprite and icon stay null until assigned after construction.
 	 */
-	public GameState(GameCanvas parent)
+	public SplashScreen(GameCanvas parent)
 	{
 		owner = parent; 
 		score = 0;
