@@ -16,7 +16,7 @@ final class TextUtil {
 
     /** Takes the system font; called once before any text is drawn. */
     static void init() {
-        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
     /**
