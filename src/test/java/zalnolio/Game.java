@@ -30,11 +30,14 @@ final class Game {
         return canvas;
     }
 
-    /** From the start to the main menu, answering the sound prompt with the given key. */
-    static GameCanvas toMainMenu(int soundAnswer) throws Exception {
+    /** From the start to the main menu, answering the sound prompt with fire on the first call. */
+    static GameCanvas toMainMenu() throws Exception {
         start();
-        waitFor(() -> canvas.state == 1);
-        key(soundAnswer);
+        if (canvas.state < 2) {
+            waitFor(() -> canvas.state == 1);
+            settle();
+            key(-5);
+        }
         waitFor(() -> canvas.state == 3 && canvas.mainMenu.buttons != null);
         return canvas;
     }
@@ -59,8 +62,11 @@ final class Game {
         display().pointerPressed(x1, y1);
         int steps = 6;
         for (int i = 1; i <= steps; i++) {
+            // A finger moves over several frames; the emulator keeps only the last drag it holds.
+            Thread.sleep(60);
             display().pointerDragged(x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
         }
+        Thread.sleep(60);
         display().pointerReleased(x2, y2);
         settle();
     }
