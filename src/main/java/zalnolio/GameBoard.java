@@ -1102,10 +1102,10 @@ public final class GameBoard {
 
 	/**
 	 * On the end-of-level menus the select keys set the flag for the current entry: 0 ok, 1 back,
-	 * 2 exit. During play, releasing right or left stores -4 or -3 in swipeDirection, and up or down
+	 * 2 exit. During play, pressing right or left stores -4 or -3 in swipeDirection, and up or down
 	 * clears it.
 	 */
-	public final void releaseKey(int keyCode) {
+	public final void pressKey(int keyCode) {
 
 		switch (keyCode) {
 		case -6:
@@ -1168,9 +1168,9 @@ public final class GameBoard {
 
 	}
 
-	public final void pressKey(int keyCode) {
+	public final void releaseKey(int keyCode) {
 
-		// Every press clears the flags and pending key that the last release set.
+		// Every release clears the flags and pending key that the last press set.
 		okPressed = false;
 		backPressed = false;
 		exitPressed = false;

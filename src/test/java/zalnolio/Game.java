@@ -30,7 +30,10 @@ final class Game {
         return canvas;
     }
 
-    /** From the start to the main menu, answering the sound prompt with fire on the first call. */
+    /**
+     * From the start to the main menu, answering the sound prompt with fire on the first call, or
+     * back to it with the right soft key from a screen below it.
+     */
     static GameCanvas toMainMenu() throws Exception {
         start();
         if (canvas.state < 2) {
@@ -38,7 +41,23 @@ final class Game {
             settle();
             key(-5);
         }
+        for (int i = 0; i < 3 && canvas.state > 3; i++) {
+            key(-7);
+        }
         waitFor(() -> canvas.state == 3 && canvas.mainMenu.buttons != null);
+        return canvas;
+    }
+
+    /** PLAY on the main menu, then the given room, zero based, with the keys and fire. */
+    static GameCanvas toLevelGrid(int room) throws Exception {
+        toMainMenu();
+        tap(100, 45);
+        waitFor(() -> canvas.state == 14);
+        while (canvas.helpScreen.state.selected != room) {
+            key(-2);
+        }
+        key(-5);
+        waitFor(() -> canvas.state == 8 && canvas.levelSelect.stage == 12);
         return canvas;
     }
 
@@ -71,9 +90,15 @@ final class Game {
         settle();
     }
 
-    /** Lets the event thread take what was posted and run a few frames. */
+    /** Waits until the event thread has taken what was posted, then lets a few frames run. */
     static void settle() throws Exception {
-        Thread.sleep(300);
+        final boolean[] taken = {false};
+        Display.getDisplay(midlet).callSerially(() -> taken[0] = true);
+        // A MIDlet that has ended takes nothing more.
+        for (int i = 0; i < 150 && !taken[0]; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(150);
     }
 
     /** Reads a field the code keeps private, such as the lines a screen shows. */
@@ -87,7 +112,8 @@ final class Game {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting, in state " + (canvas == null ? -1 : canvas.state)
+                        + (canvas == null ? "" : ", board " + canvas.gameBoard.screenState));
             }
             Thread.sleep(20);
         }
