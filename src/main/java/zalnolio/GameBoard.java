@@ -714,6 +714,7 @@ public final class GameBoard {
 			case 9:
 				endSegment = 3;
 				break;
+			case 4:
 			case 7:
 			case 8:
 			case 11:

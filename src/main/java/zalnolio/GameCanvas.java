@@ -896,13 +896,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 switch (board.screenState) {
                     case 7:
                         // touch on the tile grid selects a tile
-                        if (x >= board.boardX - board.tileImage.getWidth() / 3 && x <= board.boardX + board.columns * board.tileImage.getWidth()
-                                && y >= board.boardY - board.tileImage.getWidth() / 3 && y <= board.boardY + board.rows * board.tileHeight) {
+                        if (x >= board.boardX - board.tileWidth / 3 && x <= board.boardX + board.columns * board.tileWidth
+                                && y >= board.boardY - board.tileWidth / 3 && y <= board.boardY + board.rows * board.tileHeight) {
                             // Integer division truncates toward zero. Touches in the extra
                             // third-of-a-tile margin above or left of the board still map to row
-                            // or column 0. For example, (boardY - 5) / 30 gives 0.
-                            board.cursorRow = (y - board.boardY) / board.tileImage.getHeight();
-                            board.cursorCol = (x - board.boardX) / board.tileImage.getWidth();
+                            // or column 0. For example, (-5) / tileHeight gives 0.
+                            board.cursorRow = (y - board.boardY) / board.tileHeight;
+                            board.cursorCol = (x - board.boardX) / board.tileWidth;
                             board.releaseKey(board.swipeDirection);
                         }
                         break;

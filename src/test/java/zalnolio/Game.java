@@ -41,8 +41,10 @@ final class Game {
             settle();
             key(-5);
         }
-        for (int i = 0; i < 3 && canvas.state > 3; i++) {
-            key(-7);
+        for (int i = 0; i < 6 && canvas.state > 3; i++) {
+            // The level-complete popup leaves by its first button.
+            boolean popup = canvas.state == 7 && canvas.gameBoard.screenState >= 9;
+            key(!popup ? -7 : canvas.gameBoard.selectedButton != 0 ? -3 : -5);
         }
         waitFor(() -> canvas.state == 3 && canvas.mainMenu.buttons != null);
         return canvas;
@@ -59,6 +61,26 @@ final class Game {
         key(-5);
         waitFor(() -> canvas.state == 8 && canvas.levelSelect.stage == 12);
         return canvas;
+    }
+
+    /** Opens a level of a room from its level grid with the keys, after opening both for the player. */
+    static GameBoard openLevel(int room, int level) throws Exception {
+        start();
+        java.util.Arrays.fill(canvas.saveData.flags, true);
+        canvas.saveData.stars[room] = Math.max(canvas.saveData.stars[room], level - 1);
+        LevelSelect grid = toLevelGrid(room).levelSelect;
+        while (grid.selectedIndex != level - 1) {
+            key(level > 13 ? -3 : -4);
+        }
+        key(-5);
+        waitFor(() -> canvas.state == 7 && canvas.gameBoard.screenState == 7);
+        return canvas.gameBoard;
+    }
+
+    /** Runs a change of the game's own data on its event thread, between two frames. */
+    static void onEventThread(Runnable change) throws Exception {
+        Display.getDisplay(midlet).callSerially(change);
+        settle();
     }
 
     static DisplayAccess display() {

@@ -1,0 +1,252 @@
+package zalnolio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+/** Playing a level: its board, the cursor, flips by key and by tap, reset, and its end. */
+public class PlayTest {
+
+    static int[][] types(GameBoard board) {
+        int[][] types = new int[board.rows][board.columns];
+        for (int row = 0; row < board.rows; row++) {
+            for (int col = 0; col < board.columns; col++) {
+                types[row][col] = board.tiles[row][col].spriteType;
+            }
+        }
+        return types;
+    }
+
+    static int[][] table(byte[][] layout) {
+        int[][] types = new int[layout.length][];
+        for (int row = 0; row < layout.length; row++) {
+            types[row] = new int[layout[row].length];
+            for (int col = 0; col < layout[row].length; col++) {
+                types[row][col] = layout[row][col];
+            }
+        }
+        return types;
+    }
+
+    static int pixel(GameCanvas canvas, int x, int y) {
+        Image screen = Image.createImage(320, 240);
+        canvas.paint(screen.getGraphics());
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** Moves the cursor with the arrow keys until it stands on the tile. */
+    static void cursorTo(GameBoard board, int row, int col) throws Exception {
+        while (board.cursorRow != row || board.cursorCol != col) {
+            Game.key(-4);
+        }
+    }
+
+    /** Turns the tile under the cursor and waits for the balls to land. */
+    static void turn(GameBoard board, int row, int col) throws Exception {
+        cursorTo(board, row, col);
+        Game.key(-5);
+        Game.waitFor(() -> board.effects.isEmpty());
+    }
+
+    /** Room 1 level 1 is solved by turning the centre tile once. */
+    static GameBoard solveFirstLevel() throws Exception {
+        GameBoard board = Game.openLevel(0, 1);
+        turn(board, 1, 1);
+        Game.waitFor(() -> board.screenState == 10);
+        return board;
+    }
+
+    @Test
+    public void boardShowsTilesByTypeTheCycleAndAClockFromZero() throws Exception {
+        GameBoard board = Game.openLevel(0, 3);
+        GameCanvas canvas = Game.canvas;
+        assertArrayEquals(table(PatternTable.getPattern(3)), types(board));
+        // maptile.png and top_colors.png give type 1 red and type 2 green.
+        assertEquals(0xd03030, pixel(canvas, board.boardX + 2 * 35 + 17, board.boardY + 2 * 35 + 17));
+        assertEquals(0x30b040, pixel(canvas, board.boardX + 17, board.boardY + 17));
+        assertEquals(0xd03030, pixel(canvas, 190 + 35 + 17, 105 + 17));
+        assertEquals(0x30b040, pixel(canvas, 190 + 70 + 17, 105 + 17));
+
+        Game.waitFor(() -> board.lastMove >= 2);
+        assertEquals("00", board.playerName);
+        Game.key(-6);
+        assertEquals(0, board.lastMove);
+        Thread.sleep(500);
+        assertEquals("00", board.levelTitle);
+    }
+
+    @Test
+    public void cursorKeysWrapAroundTheBoard() throws Exception {
+        GameBoard board = Game.openLevel(0, 1);
+        assertEquals(0, board.cursorRow);
+        assertEquals(0, board.cursorCol);
+        Game.key(-3);
+        assertEquals(2, board.cursorRow);
+        assertEquals(2, board.cursorCol);
+        Game.key(-4);
+        assertEquals(0, board.cursorRow);
+        assertEquals(0, board.cursorCol);
+        Game.key(-1);
+        assertEquals(2, board.cursorRow);
+        assertEquals(2, board.cursorCol);
+        Game.key(-2);
+        assertEquals(0, board.cursorRow);
+        assertEquals(0, board.cursorCol);
+        Game.key(-2);
+        assertEquals(1, board.cursorRow);
+        assertEquals(0, board.cursorCol);
+    }
+
+    @Test
+    public void fireTurnsTheTileAndTheFirstTileOnEachSide() throws Exception {
+        GameBoard board = Game.openLevel(0, 4);
+        int[][] before = types(board);
+        cursorTo(board, 1, 1);
+        Game.key(-5);
+        Game.waitFor(() -> board.effects.isEmpty());
+        int[][] after = types(board);
+        for (int row = 0; row < board.rows; row++) {
+            for (int col = 0; col < board.columns; col++) {
+                boolean turned = Math.abs(row - 1) + Math.abs(col - 1) <= 1;
+                assertEquals(turned ? 3 - before[row][col] : before[row][col], after[row][col]);
+            }
+        }
+        assertEquals(1, board.moves);
+    }
+
+    @Test
+    public void tapTurnsTheTileUnderTheFinger() throws Exception {
+        GameBoard board = Game.openLevel(0, 3);
+        int[][] before = types(board);
+        // Row 1, column 2 of the 3 x 3 board.
+        Game.tap(board.boardX + 2 * 35 + 17, board.boardY + 35 + 17);
+        Game.waitFor(() -> board.effects.isEmpty());
+        int[][] after = types(board);
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 3; col++) {
+                boolean turned = Math.abs(row - 1) + Math.abs(col - 2) <= 1;
+                assertEquals(turned ? 3 - before[row][col] : before[row][col], after[row][col]);
+            }
+        }
+    }
+
+    @Test
+    public void leftSoftKeyAndResetButtonRestartTheLevel() throws Exception {
+        GameBoard board = Game.openLevel(0, 3);
+        Game.key(-5);
+        Game.waitFor(() -> board.effects.isEmpty() && board.lastMove >= 1);
+        assertEquals(1, board.moves);
+        Game.key(-6);
+        assertEquals(0, board.moves);
+        assertEquals(0, board.lastMove);
+        assertArrayEquals(table(PatternTable.getPattern(3)), types(board));
+
+        Game.key(-5);
+        Game.waitFor(() -> board.effects.isEmpty());
+        Game.tap(20, 220);
+        assertEquals(0, board.moves);
+        assertArrayEquals(table(PatternTable.getPattern(3)), types(board));
+    }
+
+    @Test
+    public void finishedLevelShowsThePopupKeepsTheFewestMovesAndGoesOn() throws Exception {
+        // Room 1 as it is before any level is finished.
+        Game.start().saveData.stars[0] = 0;
+        Game.canvas.saveData.grid[0][0] = 0;
+        GameBoard board = solveFirstLevel();
+        GameCanvas canvas = Game.canvas;
+        assertEquals(1, board.moves);
+        assertEquals(1, canvas.saveData.stars[0]);
+        assertEquals(1, canvas.saveData.grid[0][0]);
+        Game.waitFor(() -> Game.field(Game.midlet, "currentSoundId").equals(10)
+                && Game.field(Game.midlet, "player") != null
+                && ((Player) Game.field(Game.midlet, "player")).getState() == Player.STARTED);
+
+        // Next is chosen; right wraps to back, left returns to next.
+        assertEquals(2, board.selectedButton);
+        Game.key(-4);
+        assertEquals(0, board.selectedButton);
+        Game.key(-3);
+        assertEquals(2, board.selectedButton);
+        // A tap on the middle button, retry, plays the level again.
+        Game.tap(160, board.buttonY + 18);
+        Game.waitFor(() -> board.screenState == 7);
+        assertEquals(1, board.levelNumber);
+
+        // Turning a corner twice undoes it, so three moves solve it too, but one stays the best.
+        turn(board, 0, 0);
+        turn(board, 0, 0);
+        turn(board, 1, 1);
+        Game.waitFor(() -> board.screenState == 10);
+        assertEquals(3, board.moves);
+        assertEquals(1, canvas.saveData.grid[0][0]);
+        Game.key(-5);
+        Game.waitFor(() -> board.screenState == 7);
+        assertEquals(2, board.levelNumber);
+    }
+
+    @Test
+    public void lastLevelOpensTheNextRoomAndGoesBackToTheRoomList() throws Exception {
+        GameBoard board = Game.openLevel(1, 25);
+        GameCanvas canvas = Game.canvas;
+        canvas.saveData.flags[1] = false;
+        Game.onEventThread(() -> {
+            for (int row = 0; row < board.rows; row++) {
+                for (int col = 0; col < board.columns; col++) {
+                    board.tiles[row][col].spriteType = Math.abs(row - 2) + Math.abs(col - 2) <= 1 ? 2 : 1;
+                }
+            }
+        });
+        cursorTo(board, 2, 2);
+        Game.key(-5);
+        Game.waitFor(() -> board.screenState == 10);
+        assertTrue(canvas.saveData.flags[1]);
+        assertEquals(25, canvas.saveData.stars[1]);
+        assertEquals(0, board.selectedButton);
+        Game.settle();
+        assertEquals(1, board.buttonCount);
+
+        Game.key(-5);
+        assertEquals(14, canvas.state);
+        assertEquals(1, canvas.helpScreen.state.selected);
+        Game.key(-2);
+        Game.key(-5);
+        Game.waitFor(() -> canvas.state == 8);
+    }
+
+    @Test
+    public void typeCycleFollowsTheRoomAndLevelAndWraps() throws Exception {
+        Game.openLevel(0, 1);
+        GameBoard board = Game.openLevel(3, 4);
+        assertEquals(1, board.startSegment);
+        assertEquals(4, board.endSegment);
+        int[][] before = types(board);
+        int row = 0;
+        int col = 0;
+        while (before[row][col] != 4) {
+            if (++col == board.columns) {
+                col = 0;
+                row++;
+            }
+        }
+        cursorTo(board, row, col);
+        Game.key(-5);
+        assertEquals(1, board.tiles[row][col].spriteType);
+    }
+
+    @Test
+    public void savedProgressIsReadBackByTheNextStart() throws Exception {
+        solveFirstLevel();
+        SaveData next = new SaveData();
+        assertTrue(next.stars[0] >= 1);
+        assertEquals(1, next.grid[0][0]);
+        assertArrayEquals(Game.canvas.saveData.flags, next.flags);
+    }
+}
