@@ -142,6 +142,11 @@ public class FlipOut extends MIDlet {
                         System.out.println("error"+e.getMessage());
                         e.printStackTrace();
                         return;
+                } catch (IllegalStateException e) {
+                    // The host closes a tune that plays once when it ends, and a closed player
+                    // refuses stop.
+                    player = null;
+                    return;
                 }
             }
         }

@@ -55,9 +55,7 @@ final class Game {
         toMainMenu();
         tap(100, 45);
         waitFor(() -> canvas.state == 14);
-        while (canvas.helpScreen.state.selected != room) {
-            key(-2);
-        }
+        pressUntil(-2, () -> canvas.helpScreen.state.selected == room);
         key(-5);
         waitFor(() -> canvas.state == 8 && canvas.levelSelect.stage == 12);
         return canvas;
@@ -69,9 +67,7 @@ final class Game {
         java.util.Arrays.fill(canvas.saveData.flags, true);
         canvas.saveData.stars[room] = Math.max(canvas.saveData.stars[room], level - 1);
         LevelSelect grid = toLevelGrid(room).levelSelect;
-        while (grid.selectedIndex != level - 1) {
-            key(level > 13 ? -3 : -4);
-        }
+        pressUntil(level > 13 ? -3 : -4, () -> grid.selectedIndex == level - 1);
         key(-5);
         waitFor(() -> canvas.state == 7 && canvas.gameBoard.screenState == 7);
         return canvas.gameBoard;
@@ -91,6 +87,16 @@ final class Game {
         display().keyPressed(code);
         display().keyReleased(code);
         settle();
+    }
+
+    /** Presses a key until the condition holds, thirty times at the most. */
+    static void pressUntil(int code, Condition reached) throws Exception {
+        for (int i = 0; !reached.holds(); i++) {
+            if (i == 30) {
+                throw new AssertionError("key " + code + " did not get there");
+            }
+            key(code);
+        }
     }
 
     static void tap(int x, int y) throws Exception {

@@ -26,9 +26,7 @@ public class MenuTest {
 
     /** Moves the highlight with the keys and acts on it with fire. */
     static void choose(GameCanvas canvas, int item) throws Exception {
-        while (canvas.mainMenu.buttons.selected != item) {
-            Game.key(-2);
-        }
+        Game.pressUntil(-2, () -> canvas.mainMenu.buttons.selected == item);
         Game.key(-5);
     }
 

@@ -43,9 +43,7 @@ public class PlayTest {
 
     /** Moves the cursor with the arrow keys until it stands on the tile. */
     static void cursorTo(GameBoard board, int row, int col) throws Exception {
-        while (board.cursorRow != row || board.cursorCol != col) {
-            Game.key(-4);
-        }
+        Game.pressUntil(-4, () -> board.cursorRow == row && board.cursorCol == col);
     }
 
     /** Turns the tile under the cursor and waits for the balls to land. */
@@ -168,6 +166,11 @@ public class PlayTest {
         Game.waitFor(() -> Game.field(Game.midlet, "currentSoundId").equals(10)
                 && Game.field(Game.midlet, "player") != null
                 && ((Player) Game.field(Game.midlet, "player")).getState() == Player.STARTED);
+
+        // The win tune plays once; the popup still answers after it ends.
+        Game.waitFor(() -> ((Player) Game.field(Game.midlet, "player")).getState() == Player.CLOSED);
+        Game.settle();
+        assertEquals(10, Game.field(Game.midlet, "currentSoundId"));
 
         // Next is chosen; right wraps to back, left returns to next.
         assertEquals(2, board.selectedButton);
