@@ -134,8 +134,7 @@ public class MenuTest {
         Display display = Display.getDisplay(Game.midlet);
 
         display.setCurrent(new Form("Incoming call"));
-        Game.waitFor(() -> canvas.paused);
-        assertNull(player());
+        Game.waitFor(() -> canvas.paused && player() == null);
         Thread.sleep(1500);
         assertNull("the loop would have started the tune again", player());
 
