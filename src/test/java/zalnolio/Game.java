@@ -1,6 +1,7 @@
 package zalnolio;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -71,6 +72,15 @@ final class Game {
         key(-5);
         waitFor(() -> canvas.state == 7 && canvas.gameBoard.screenState == 7);
         return canvas.gameBoard;
+    }
+
+    /** The colour at a point of a frame that the canvas paints on its event thread. */
+    static int pixel(int x, int y) throws Exception {
+        final Image screen = Image.createImage(320, 240);
+        onEventThread(() -> canvas.paint(screen.getGraphics()));
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     /** Runs a change of the game's own data on its event thread, between two frames. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -20,13 +19,6 @@ public class LevelGridTest {
         return 37 + (index % 15 / 5) * 57 + 20;
     }
 
-    static int pixel(GameCanvas canvas, int x, int y) {
-        Image screen = Image.createImage(320, 240);
-        canvas.paint(screen.getGraphics());
-        int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
-    }
 
     static void leaveTheLevel(GameCanvas canvas) throws Exception {
         Game.key(-7);
@@ -49,7 +41,7 @@ public class LevelGridTest {
 
         // Room 2's button, 40 px below room 1's, carries the lock until room 1 is finished.
         int lockX = canvas.helpScreen.mode + 5;
-        assertEquals(0x303030, pixel(canvas, lockX, 75));
+        assertEquals(0x303030, Game.pixel(lockX, 75));
         Game.key(-2);
         Game.key(-5);
         assertEquals(14, canvas.state);
@@ -57,7 +49,7 @@ public class LevelGridTest {
         assertEquals(14, canvas.state);
 
         canvas.saveData.flags[0] = true;
-        assertTrue(pixel(canvas, lockX, 75) != 0x303030);
+        assertTrue(Game.pixel(lockX, 75) != 0x303030);
         Game.tap(100, 85);
         assertEquals(8, canvas.state);
         Game.key(-7);
@@ -99,8 +91,8 @@ public class LevelGridTest {
         GameCanvas canvas = Game.toLevelGrid(0);
         canvas.saveData.stars[0] = 2;
         // Level 3 shows its number on the cell colour, level 4 the lock.
-        assertEquals(0x5070a0, pixel(canvas, cellX(2) - 17, cellY(2)));
-        assertEquals(0x505050, pixel(canvas, cellX(3), cellY(3)));
+        assertEquals(0x5070a0, Game.pixel(cellX(2) - 17, cellY(2)));
+        assertEquals(0x505050, Game.pixel(cellX(3), cellY(3)));
         Game.tap(cellX(3), cellY(3));
         assertEquals(8, canvas.state);
         assertEquals(3, canvas.levelSelect.selectedIndex);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -33,13 +32,6 @@ public class PlayTest {
         return types;
     }
 
-    static int pixel(GameCanvas canvas, int x, int y) {
-        Image screen = Image.createImage(320, 240);
-        canvas.paint(screen.getGraphics());
-        int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
-    }
 
     /** Moves the cursor with the arrow keys until it stands on the tile. */
     static void cursorTo(GameBoard board, int row, int col) throws Exception {
@@ -67,10 +59,10 @@ public class PlayTest {
         GameCanvas canvas = Game.canvas;
         assertArrayEquals(table(PatternTable.getPattern(3)), types(board));
         // maptile.png and top_colors.png give type 1 red and type 2 green.
-        assertEquals(0xd03030, pixel(canvas, board.boardX + 2 * 35 + 17, board.boardY + 2 * 35 + 17));
-        assertEquals(0x30b040, pixel(canvas, board.boardX + 17, board.boardY + 17));
-        assertEquals(0xd03030, pixel(canvas, 190 + 35 + 17, 105 + 17));
-        assertEquals(0x30b040, pixel(canvas, 190 + 70 + 17, 105 + 17));
+        assertEquals(0xd03030, Game.pixel(board.boardX + 2 * 35 + 17, board.boardY + 2 * 35 + 17));
+        assertEquals(0x30b040, Game.pixel(board.boardX + 17, board.boardY + 17));
+        assertEquals(0xd03030, Game.pixel(190 + 35 + 17, 105 + 17));
+        assertEquals(0x30b040, Game.pixel(190 + 70 + 17, 105 + 17));
 
         Game.waitFor(() -> board.lastMove >= 2);
         assertEquals("00", board.playerName);
@@ -80,26 +72,27 @@ public class PlayTest {
         assertEquals("00", board.levelTitle);
     }
 
+    /** A two-type board after a turn at (row, col): that tile and its four neighbours changed type. */
+    static void assertTurnedAround(int[][] before, int[][] after, int row, int col) {
+        for (int r = 0; r < before.length; r++) {
+            for (int c = 0; c < before[r].length; c++) {
+                boolean turned = Math.abs(r - row) + Math.abs(c - col) <= 1;
+                assertEquals(turned ? 3 - before[r][c] : before[r][c], after[r][c]);
+            }
+        }
+    }
+
     @Test
     public void cursorKeysWrapAroundTheBoard() throws Exception {
         GameBoard board = Game.openLevel(0, 1);
-        assertEquals(0, board.cursorRow);
-        assertEquals(0, board.cursorCol);
-        Game.key(-3);
-        assertEquals(2, board.cursorRow);
-        assertEquals(2, board.cursorCol);
-        Game.key(-4);
-        assertEquals(0, board.cursorRow);
-        assertEquals(0, board.cursorCol);
-        Game.key(-1);
-        assertEquals(2, board.cursorRow);
-        assertEquals(2, board.cursorCol);
-        Game.key(-2);
-        assertEquals(0, board.cursorRow);
-        assertEquals(0, board.cursorCol);
-        Game.key(-2);
-        assertEquals(1, board.cursorRow);
-        assertEquals(0, board.cursorCol);
+        int[] keys = {-3, -4, -1, -2, -2};
+        // Where the cursor stands after each key, as row * 3 + column.
+        int[] cells = {8, 0, 8, 0, 3};
+        assertEquals(0, board.cursorRow * 3 + board.cursorCol);
+        for (int i = 0; i < keys.length; i++) {
+            Game.key(keys[i]);
+            assertEquals("after key " + i, cells[i], board.cursorRow * 3 + board.cursorCol);
+        }
     }
 
     @Test
@@ -109,13 +102,7 @@ public class PlayTest {
         cursorTo(board, 1, 1);
         Game.key(-5);
         Game.waitFor(() -> board.effects.isEmpty());
-        int[][] after = types(board);
-        for (int row = 0; row < board.rows; row++) {
-            for (int col = 0; col < board.columns; col++) {
-                boolean turned = Math.abs(row - 1) + Math.abs(col - 1) <= 1;
-                assertEquals(turned ? 3 - before[row][col] : before[row][col], after[row][col]);
-            }
-        }
+        assertTurnedAround(before, types(board), 1, 1);
         assertEquals(1, board.moves);
     }
 
@@ -126,13 +113,7 @@ public class PlayTest {
         // Row 1, column 2 of the 3 x 3 board.
         Game.tap(board.boardX + 2 * 35 + 17, board.boardY + 35 + 17);
         Game.waitFor(() -> board.effects.isEmpty());
-        int[][] after = types(board);
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 3; col++) {
-                boolean turned = Math.abs(row - 1) + Math.abs(col - 2) <= 1;
-                assertEquals(turned ? 3 - before[row][col] : before[row][col], after[row][col]);
-            }
-        }
+        assertTurnedAround(before, types(board), 1, 2);
     }
 
     @Test
