@@ -56,7 +56,6 @@ public class PlayTest {
     @Test
     public void boardShowsTilesByTypeTheCycleAndAClockFromZero() throws Exception {
         GameBoard board = Game.openLevel(0, 3);
-        GameCanvas canvas = Game.canvas;
         assertArrayEquals(table(PatternTable.getPattern(3)), types(board));
         // maptile.png and top_colors.png give type 1 red and type 2 green.
         assertEquals(0xd03030, Game.pixel(board.boardX + 2 * 35 + 17, board.boardY + 2 * 35 + 17));
