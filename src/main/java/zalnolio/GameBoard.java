@@ -1202,6 +1202,11 @@ public final class GameBoard {
 			case 10: {
 				switch (selectedButton) {
 				case 0:
+					if (levelNumber == 25) {
+						canvas.loadImages();
+						canvas.state = 14;
+						break;
+					}
 					releaseLevel();
 					canvas.loadImages();
 					canvas.levelSelect.activate();
@@ -1229,6 +1234,7 @@ public final class GameBoard {
 
 			}
 			break;
+		case 53:
 		case -5:
 			switch (screenState) {
 			case 7:

@@ -142,6 +142,8 @@ public final class Sprite {
                     }
                     break;
                 case 64:
+                    g.drawImage(map.cellImage, (int) positionX + map.boardX, (int) positionY + map.boardY,
+                            Graphics.TOP | Graphics.LEFT);
                     break;
             }
             return;

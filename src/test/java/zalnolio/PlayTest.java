@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -106,6 +107,36 @@ public class PlayTest {
     }
 
     @Test
+    public void numKeyFiveTurnsTheTileUnderTheCursor() throws Exception {
+        GameBoard board = Game.openLevel(0, 4);
+        int[][] before = types(board);
+        Game.key(53);
+        Game.waitFor(() -> board.effects.isEmpty());
+        assertTurnedAround(before, types(board), 0, 0);
+        assertEquals(1, board.moves);
+    }
+
+    @Test
+    public void aTurnSendsOutBallsThatAreDrawn() throws Exception {
+        GameBoard board = Game.openLevel(0, 3);
+        Game.display().keyPressed(-5);
+        Game.display().keyReleased(-5);
+        // Taken after the key, on the event thread: the frame shows the ball where it stands.
+        final Image screen = Image.createImage(320, 240);
+        final int[] centre = new int[2];
+        Game.onEventThread(() -> {
+            Sprite ball = (Sprite) board.effects.elementAt(0);
+            centre[0] = (int) ball.positionX + board.boardX + ball.width / 2;
+            centre[1] = (int) ball.positionY + board.boardY + ball.height / 2;
+            Game.canvas.paint(screen.getGraphics());
+        });
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, centre[0], centre[1], 1, 1);
+        // ball.png is white; no tile is.
+        assertEquals(0xffffff, rgb[0] & 0xffffff);
+    }
+
+    @Test
     public void tapTurnsTheTileUnderTheFinger() throws Exception {
         GameBoard board = Game.openLevel(0, 3);
         int[][] before = types(board);
@@ -175,11 +206,10 @@ public class PlayTest {
         assertEquals(2, board.levelNumber);
     }
 
-    @Test
-    public void lastLevelOpensTheNextRoomAndGoesBackToTheRoomList() throws Exception {
+    /** Level 25 of room 2, with its room not yet finished, solved by one turn at the centre. */
+    static GameBoard solveLastLevelOfTheSecondRoom() throws Exception {
         GameBoard board = Game.openLevel(1, 25);
-        GameCanvas canvas = Game.canvas;
-        canvas.saveData.flags[1] = false;
+        Game.canvas.saveData.flags[1] = false;
         Game.onEventThread(() -> {
             for (int row = 0; row < board.rows; row++) {
                 for (int col = 0; col < board.columns; col++) {
@@ -190,6 +220,13 @@ public class PlayTest {
         cursorTo(board, 2, 2);
         Game.key(-5);
         Game.waitFor(() -> board.screenState == 10);
+        return board;
+    }
+
+    @Test
+    public void lastLevelOpensTheNextRoomAndGoesBackToTheRoomList() throws Exception {
+        GameBoard board = solveLastLevelOfTheSecondRoom();
+        GameCanvas canvas = Game.canvas;
         assertTrue(canvas.saveData.flags[1]);
         assertEquals(25, canvas.saveData.stars[1]);
         assertEquals(0, board.selectedButton);
@@ -202,6 +239,16 @@ public class PlayTest {
         Game.key(-2);
         Game.key(-5);
         Game.waitFor(() -> canvas.state == 8);
+    }
+
+    @Test
+    public void leftSoftKeyOnTheRoomCompletedPopupGoesToTheRoomList() throws Exception {
+        solveLastLevelOfTheSecondRoom();
+        Game.key(-6);
+        assertEquals(14, Game.canvas.state);
+        Game.key(-2);
+        Game.key(-5);
+        Game.waitFor(() -> Game.canvas.state == 8 && Game.canvas.helpScreen.state.selected == 2);
     }
 
     @Test
