@@ -116,6 +116,8 @@ public class FlipOut extends MIDlet {
                 
             } catch (InterruptedException e) {
             } catch (MediaException e) {
+                player.close();
+                player = null;
             }
             
         }
@@ -139,8 +141,11 @@ public class FlipOut extends MIDlet {
                         Alert alert = new Alert("sorry for intrruption", " in stopSound",null,null);
                         // -2 is the value of Alert.FOREVER.
                         alert.setTimeout(-2);
+                        display.setCurrent(alert);
                         System.out.println("error"+e.getMessage());
                         e.printStackTrace();
+                        player.close();
+                        player = null;
                         return;
                 } catch (IllegalStateException e) {
                     // The host closes a tune that plays once when it ends, and a closed player

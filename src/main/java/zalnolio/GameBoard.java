@@ -604,7 +604,7 @@ public final class GameBoard {
 					themeC = new BlockLayoutsB();
 				} else {
 					themeB = null;
-					themeC = null;
+					themeA = null;
 					themeD = null;
 				}
 				grid = BlockLayoutsB.getLayout(levelNumber);
@@ -790,7 +790,7 @@ public final class GameBoard {
 				} else {
 					themeA = null;
 					themeB = null;
-					themeD = null;
+					themeC = null;
 				}
 				grid = BlockLayoutsA.getLayout(levelNumber);
 				break;
@@ -1015,6 +1015,7 @@ public final class GameBoard {
 			selectedButton = 2;
 		} else {
 			selectedButton = 0;
+			buttonCount = 1;
 		}
 
 		// stars keeps the highest level finished per game and is only ever raised.
@@ -1567,7 +1568,7 @@ public final class GameBoard {
 	 */
 	public final boolean selectCell(int row, int col, boolean flag) {
 		boolean flag1 = false;
-		if (row >= 0 && col >= 0 && row < rows && col < columns) {
+		if (grid != null && row >= 0 && col >= 0 && row < rows && col < columns) {
 			switch (grid[row][col]) {
 			case 0:
 				flag1 = false;

@@ -1448,7 +1448,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 Sprite P = (Sprite) G.effects.elementAt(effectIndex);
                                 if (!P.active) {
                                     G.effects.removeElementAt(effectIndex);
-                                    break;
+                                    continue;
                                 }
                                 // Increments the time
                                 P.rotation += 1.3F;

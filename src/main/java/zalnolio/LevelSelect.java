@@ -522,9 +522,9 @@ public final class LevelSelect {
         if ((x >= (startX - cellWidth/3) && x <= ((startX + cellsPerRow*cellWidth + cellGapX*(cellsPerRow - 1)) + cellWidth/3)) && (y >= (startY - cellWidth/3)&& y <= ((canvas.screenHeight - bottomMargin)))){
             if(Math.abs(scrollX)<cellWidth/2){
                 int row = (y - startY)/(cellGapY + cellHeight);
-                col = (x - (startX))/(cellGapX + cellWidth);
-                // The row and column come from the cell pitch. Empty slots past pageEnd on a short
-                // page give -1.
+                col = Math.min((x - (startX))/(cellGapX + cellWidth), cellsPerRow - 1);
+                // The row and column come from the cell pitch; the margin right of the grid counts
+                // as the last column. Empty slots past pageEnd on a short page give -1.
                 index = pageStart + col + row *cellsPerRow ;
                 if (index >= pageEnd ) {
                     index = -1;
@@ -547,13 +547,13 @@ public final class LevelSelect {
                 if (currentPage < pageCount) {
                     scrollDirection = 0;
                 } else {
-                    scrollDirection = 1;
+                    scrollDirection = 3;
                 }
             } else if (scrollX <= -cellWidth) {
                 if (currentPage > 1) {
                     scrollDirection = 2;
                 } else {
-                    scrollDirection = 3;
+                    scrollDirection = 1;
                 }
             }
         } else if (scrollX > 0) {

@@ -168,6 +168,7 @@ public final class OptionsMenu {
                 lines[lineCount] = "";
                 currentWidth = 0;
                 lineWidthSoFar = 0;
+                canBreak = false;
                 startIndex = i + 1;
             } else if (textChars[i] == ' ') {
                 // Each space commits the word with its space and measures the whole line again.

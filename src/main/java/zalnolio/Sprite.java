@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Sprite {
 
     int initialState = 1;
-    private double PI = 3.142857;
+    private double PI = Math.PI;
     int spriteType;
     int randomFrame;
     int width;
@@ -114,8 +114,6 @@ public final class Sprite {
         originY = mapY;
         rotation = 0.0F;
         animationIndex = 0;
-        // Degrees are converted with 3.142857 instead of Math.PI. So an angle of 90 with velocity
-        // 10 gives velocityX of about -0.0063, not 0.
         double angleRad = (angle * PI) / 180D;
         velocityX = (float) (velocity * Math.cos(angleRad));
         velocityY = (float) (velocity * Math.sin(angleRad));

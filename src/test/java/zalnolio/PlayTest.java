@@ -206,8 +206,8 @@ public class PlayTest {
         assertEquals(2, board.levelNumber);
     }
 
-    /** Level 25 of room 2, with its room not yet finished, solved by one turn at the centre. */
-    static GameBoard solveLastLevelOfTheSecondRoom() throws Exception {
+    /** Level 25 of room 2, with its room not yet finished, one turn at the centre from solved. */
+    static GameBoard lastLevelOfTheSecondRoom() throws Exception {
         GameBoard board = Game.openLevel(1, 25);
         Game.canvas.saveData.flags[1] = false;
         Game.onEventThread(() -> {
@@ -218,9 +218,40 @@ public class PlayTest {
             }
         });
         cursorTo(board, 2, 2);
+        return board;
+    }
+
+    static GameBoard solveLastLevelOfTheSecondRoom() throws Exception {
+        GameBoard board = lastLevelOfTheSecondRoom();
         Game.key(-5);
         Game.waitFor(() -> board.screenState == 10);
         return board;
+    }
+
+    @Test
+    public void roomCompletedPopupHasNoNextLevelBeforeItsFirstFrame() throws Exception {
+        GameBoard board = lastLevelOfTheSecondRoom();
+        GameCanvas canvas = Game.canvas;
+        Game.display().keyPressed(-5);
+        Game.display().keyReleased(-5);
+        // The game's frames run back to back on the event thread until the popup opens, and left
+        // and fire come before it is first painted.
+        Game.onEventThread(() -> {
+            while (board.screenState != 10) {
+                try {
+                    Thread.sleep(60);
+                } catch (InterruptedException e) {
+                }
+                canvas.run();
+            }
+            for (int key : new int[] {-3, -5}) {
+                canvas.keyPressed(key);
+                canvas.keyReleased(key);
+            }
+        });
+        // Left from the room list button reaches retry, not a level 26.
+        assertEquals(25, board.levelNumber);
+        Game.waitFor(() -> board.screenState == 7);
     }
 
     @Test
