@@ -896,8 +896,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 switch (board.screenState) {
                     case 7:
                         // touch on the tile grid selects a tile
-                        if (x >= board.boardX - board.tileWidth / 3 && x <= board.boardX + board.columns * board.tileWidth
-                                && y >= board.boardY - board.tileWidth / 3 && y <= board.boardY + board.rows * board.tileHeight) {
+                        if (x >= board.boardX - board.tileWidth / 3 && x < board.boardX + board.columns * board.tileWidth
+                                && y >= board.boardY - board.tileWidth / 3 && y < board.boardY + board.rows * board.tileHeight) {
                             // Integer division truncates toward zero. Touches in the extra
                             // third-of-a-tile margin above or left of the board still map to row
                             // or column 0. For example, (-5) / tileHeight gives 0.
@@ -974,7 +974,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         // 12 + 2 + 4 = 18. Indexes at or past pageEnd are empty cells and give
                         // -1.
                         int row = (y - levels.startY) / (levels.cellGapY + levels.cellHeight);
-                        int col = (x - levels.startX) / (levels.cellGapX + levels.cellWidth);
+                        int col = Math.min((x - levels.startX) / (levels.cellGapX + levels.cellWidth), levels.columns - 1);
                         if ((index = levels.pageStart + col + row * levels.columns) >= levels.pageEnd) {
                             index = -1;
                         }

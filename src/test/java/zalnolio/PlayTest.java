@@ -144,6 +144,10 @@ public class PlayTest {
         Game.tap(board.boardX + 2 * 35 + 17, board.boardY + 35 + 17);
         Game.waitFor(() -> board.effects.isEmpty());
         assertTurnedAround(before, types(board), 1, 2);
+        // Just past the last column and the last row is off the board: no move.
+        Game.tap(board.boardX + 3 * 35, board.boardY + 17);
+        Game.tap(board.boardX + 17, board.boardY + 3 * 35);
+        assertEquals(1, board.moves);
     }
 
     @Test
