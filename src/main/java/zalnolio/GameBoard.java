@@ -18,7 +18,7 @@ public final class GameBoard {
 
 	Image levelImage;
 
-	Image menuIcon; // Menu Button
+	Image timerImage; // Clock panel
 
 	Image backImage; // Background image
 
@@ -26,7 +26,7 @@ public final class GameBoard {
 
 	Image levelCompleteImage; // Level Complete Image
 
-	Image cellImage; // Cell Image
+	Image ballImage; // Ball sprite
 
 	Image menuClickImage; // Spot light menu button
 
@@ -56,7 +56,7 @@ public final class GameBoard {
 	int rows; // Board rows
 	int columns; // Board columns
 	int levelNumber; // Level number
-	int menuY; // Y position of menu buttons
+	int popupY; // Y position of the popup title
 	int buttonY; // button Y position
 	int buttonSize; // Button width
 	int cursorCol; // Cursor column
@@ -67,39 +67,39 @@ public final class GameBoard {
 	int selectedButton; // Stores current menu selection
 	int buttonCount; // Maximum menu selected
 	int initialLives; // Initial Lives
-	int moveCounter;
+	int tickCounter;
 	int swipeDirection; // Keyboard pressed
-	int menuStartX; // x position for menu buttons set to start value
+	int movesX; // x position of the moves panel
 
-	int gridCell;
-	int bottomY; // bottom margin of board
-	int menuX; // menu buttons position x
+	int timerY;
+	int movesTextY; // y position of the move count
+	int timerX; // x position of the clock panel
 
-	int panelY; // panel Y
+	int movesY; // y position of the moves panel
 
 	int moves; // Moves made in the level
 	private int segmentWidth; // Segment widht of the header image
 	private int headerHeight; // header image height
 	private int topX; // header's distance from left of the screen
 
-	int padding;
+	int digitWidth;
 
-	boolean okPressed;
-	boolean exitPressed;
-	boolean backPressed;
+	boolean menuPressed;
+	boolean nextPressed;
+	boolean resetPressed;
 	boolean highlight;
 
 	int startSegment; // First header segment
 	int endSegment; // Last header segment
 
-	int pendingAnim; // Pending Animations available
-	int cellMargin;
+	int completeDelay; // Frames waited once all tiles match
+	int colonOffset;
 	int gridPadding;
 
-	int titleY; // Y position of title text
+	int timerTextY; // Y position of the clock text
 	private int clipSpan; // span of clip Image
-	int statusY; // y position of status
-	boolean busy;
+	int levelTextBottom; // distance of the level text from the bottom
+	boolean levelComplete;
 
 	private byte grid[][] = null; // level pattern
 
@@ -111,25 +111,25 @@ public final class GameBoard {
 	Vector effects; // Active effect sprites
 	Sprite tiles[][]; // Sprite array
 
-	int pendingRow; // Row
-	int pendingCol; // Column
+	int minutes; // Play time, minutes
+	int secondsPart; // Play time, seconds within the minute
 
-	int lastMove = 0; // Last Move
+	int seconds = 0; // Play time in seconds
 
-	long startTime; // Start Time of level
-	long nextScreen; // Next Screen
-	long elapsedTime; // Elapsed Time
+	long frameCount; // Frames painted in the level
+	long lastTick; // frameCount at the last clock update
+	long elapsedTime; // Frames since the last clock update
 
-	int clearCount; // Clears in a level
+	int matchedCount; // Tiles matching the target type
 
-	String playerName; // Player name
-	String levelTitle; // Title of level
+	String minuteText; // Minutes as shown
+	String secondText; // Seconds as shown
 
-	int scrollX; // x Positon of scroller
-	int scrollY; // y positon of scroller
+	int touchX; // x position of the last touch
+	int touchY; // y position of the last touch
 
-	int hintX; // hint x of positon
-	int hintY; // hint Y of position
+	int levelX; // x position of the level bar
+	int levelY; // y position of the level bar
 
 	public GameBoard(GameCanvas canvas) {
 		this.canvas = canvas; // Load GameCanvas
@@ -138,15 +138,15 @@ public final class GameBoard {
 
 	/**
 	 * Resets all per-level state and builds the tile grid for the given level of the selected
-	 * game. headerImage, menuIcon and effects must already be set, since they are read here.
+	 * game. headerImage, timerImage and effects must already be set, since they are read here.
 	 */
 	public final void initLevel(int levelNumber) { // Initialize level with
 		// level number
 
-		pendingAnim = 0;
-		busy = false;
+		completeDelay = 0;
+		levelComplete = false;
 		moves = 0; // Moves play
-		lastMove = 0;
+		seconds = 0;
 
 		System.out.println("init Start");
 		// Stays 11 while the level loads; it is set to 7 (playing) only at the very end.
@@ -155,7 +155,7 @@ public final class GameBoard {
 		{
 			initialLives = 3; // Initial Lives = 3
 		}
-		moveCounter = 0;
+		tickCounter = 0;
 		this.levelNumber = levelNumber; // Set levelnumber to be played
 
 		// -11111 means no pending key.
@@ -166,29 +166,29 @@ public final class GameBoard {
 		// finds.
 		cursorCol = -1;
 		cursorRow = -1;
-		scrollY = 0;
-		scrollX = 0;
-		// All board metrics derive from the 35 px tile: clipSpan 70, titleY 47, panelY 140,
-		// bottomY 152.
+		touchY = 0;
+		touchX = 0;
+		// All board metrics derive from the 35 px tile: clipSpan 70, timerTextY 47, movesY 140,
+		// movesTextY 152.
 		tileWidth = tileHeight = 35;
 		clipSpan = tileHeight << 1;
-		gridCell = tileHeight;
-		titleY = gridCell + 12;
-		menuX = canvas.getWidth() - menuIcon.getWidth() - tileHeight / 2;
-		menuStartX = menuX;
-		panelY = tileHeight << 2;
-		padding = 12;
-		bottomY = 12 + (tileHeight << 2);
+		timerY = tileHeight;
+		timerTextY = timerY + 12;
+		timerX = canvas.getWidth() - timerImage.getWidth() - tileHeight / 2;
+		movesX = timerX;
+		movesY = tileHeight << 2;
+		digitWidth = 12;
+		movesTextY = 12 + (tileHeight << 2);
 		gridPadding = 2;
-		cellMargin = 10;
+		colonOffset = 10;
 		headerHeight = headerImage.getHeight();
 		// The header image is five equal segments side by side; a 200 px wide header gives
 		// segmentWidth 40.
 		segmentWidth = headerImage.getWidth() / 5;
-		statusY = 20;
-		okPressed = false;
-		exitPressed = false;
-		backPressed = false;
+		levelTextBottom = 20;
+		menuPressed = false;
+		nextPressed = false;
+		resetPressed = false;
 		// The keypad cursor is drawn only when there is no pointer input.
 		highlight = !canvas.pointerEnabled;
 		clearEffects();
@@ -888,9 +888,9 @@ public final class GameBoard {
 		// 105) / 2 - 50 = 17.
 		boardX = (((canvas.getWidth() - columns * tileWidth) / 2) - 50);
 		boardY = (((canvas.getHeight() - rows * tileHeight) / 2) - 20);
-		menuY = 105 + canvas.screenOffset / 2;
+		popupY = 105 + canvas.screenOffset / 2;
 
-		buttonY = menuY + 35;
+		buttonY = popupY + 35;
 
 		// Width 240, segmentWidth 40, endSegment 2 gives (240 - 80) / 2 - 40 + 100 = 140.
 		topX = ((canvas.getWidth() - (endSegment * segmentWidth)) / 2)
@@ -1052,7 +1052,7 @@ public final class GameBoard {
 	}
 
 	/**
-	 * Drops the background and end-of-level images. tileImage, cellImage, headerImage, menuIcon,
+	 * Drops the background and end-of-level images. tileImage, ballImage, headerImage, timerImage,
 	 * cursorImage and roomCompletedImage are kept.
 	 */
 	private void releaseImages() {
@@ -1080,7 +1080,7 @@ public final class GameBoard {
 		clearEffects();
 		tileImage = null;
 		backImage = null;
-		cellImage = null;
+		ballImage = null;
 		releaseImages();
 		themeA = null;
 		themeB = null;
@@ -1103,8 +1103,8 @@ public final class GameBoard {
 	}
 
 	/**
-	 * On the end-of-level menus the select keys set the flag for the current entry: 0 ok, 1 back,
-	 * 2 exit. During play, pressing right or left stores -4 or -3 in swipeDirection, and up or down
+	 * On the end-of-level menus the select keys set the flag for the current entry: 0 menu, 1 reset,
+	 * 2 next. During play, pressing right or left stores -4 or -3 in swipeDirection, and up or down
 	 * clears it.
 	 */
 	public final void pressKey(int keyCode) {
@@ -1123,13 +1123,13 @@ public final class GameBoard {
 			case 10:
 				switch (selectedButton) {
 				case 0:
-					okPressed = true;
+					menuPressed = true;
 					break;
 				case 1:
-					backPressed = true;
+					resetPressed = true;
 					break;
 				case 2:
-					exitPressed = true;
+					nextPressed = true;
 					break;
 
 				}
@@ -1173,9 +1173,9 @@ public final class GameBoard {
 	public final void releaseKey(int keyCode) {
 
 		// Every release clears the flags and pending key that the last press set.
-		okPressed = false;
-		backPressed = false;
-		exitPressed = false;
+		menuPressed = false;
+		resetPressed = false;
+		nextPressed = false;
 		swipeDirection = -11111;
 
 		switch (keyCode) {
@@ -1240,7 +1240,7 @@ public final class GameBoard {
 			switch (screenState) {
 			case 7:
 				// A tap is ignored while any effect sprite or pending animation is active.
-				if (effects.isEmpty() && pendingAnim == 0) {
+				if (effects.isEmpty() && completeDelay == 0) {
 					// Counted before the tile check, although the cursor normally sits on a tile.
 					moves++;
 					int row = cursorRow;

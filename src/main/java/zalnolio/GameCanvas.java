@@ -431,58 +431,58 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     g.drawImage(board.backImage, 0, 0, 0);
                     if (board.backImage != null && board.screenState != 10) {
                         // timer and move counter
-                        g.drawImage(board.menuIcon, board.menuX, board.gridCell, 0);
-                        g.drawImage(board.movesImage, board.menuStartX, board.panelY, 0);
+                        g.drawImage(board.timerImage, board.timerX, board.timerY, 0);
+                        g.drawImage(board.movesImage, board.movesX, board.movesY, 0);
                         // Move counts below 10 get a leading zero, so 7 shows as "07". The text
-                        // starts padding * 4/3 past menuStartX, which is 16 px for a 12 px digit.
+                        // starts digitWidth * 4/3 past movesX, which is 16 px for a 12 px digit.
                         if (board.moves < 10) {
                             TextUtil.drawText(g, "0" + board.moves,
-                                    board.menuStartX + (board.padding + board.padding / 3), board.bottomY, 0, TextUtil.fontSize, 5);
+                                    board.movesX + (board.digitWidth + board.digitWidth / 3), board.movesTextY, 0, TextUtil.fontSize, 5);
                         } else {
                             TextUtil.drawText(g, "" + board.moves,
-                                    board.menuStartX + (board.padding + board.padding / 3), board.bottomY, 0, TextUtil.fontSize, 5);
+                                    board.movesX + (board.digitWidth + board.digitWidth / 3), board.movesTextY, 0, TextUtil.fontSize, 5);
                         }
                         board.paintBoard(g);
                         // advance the play time while the level is running
-                        board.startTime += 1L;
+                        board.frameCount += 1L;
                         if (board.screenState == 7) {
-                            board.elapsedTime = board.startTime - board.nextScreen;
+                            board.elapsedTime = board.frameCount - board.lastTick;
                             // This is the play clock. The counter reaches 20, which adds a second,
                             // then 21, which resets it to 0 and the increment makes it 1. So one
                             // second is added every 21 painted frames, about 1.05 s when frames
                             // are 50 ms apart.
-                            if (board.moveCounter == 20) {
-                                board.lastMove++;
-                            } else if (board.moveCounter > 20) {
-                                board.moveCounter = 0;
+                            if (board.tickCounter == 20) {
+                                board.seconds++;
+                            } else if (board.tickCounter > 20) {
+                                board.tickCounter = 0;
                             }
-                            board.moveCounter++;
-                            // Example: lastMove = 75 gives pendingRow 1 and pendingCol 15, shown as
+                            board.tickCounter++;
+                            // Example: seconds = 75 gives minutes 1 and secondsPart 15, shown as
                             // "01" and ":15". Values under 10 get a leading zero.
-                            board.pendingRow = board.lastMove / 60;
-                            board.pendingCol = board.lastMove % 60;
-                            if (board.pendingRow > 9) {
-                                board.playerName = "" + board.pendingRow;
+                            board.minutes = board.seconds / 60;
+                            board.secondsPart = board.seconds % 60;
+                            if (board.minutes > 9) {
+                                board.minuteText = "" + board.minutes;
                             } else {
-                                board.playerName = "0" + board.pendingRow;
+                                board.minuteText = "0" + board.minutes;
                             }
-                            if (board.pendingCol > 9) {
-                                board.levelTitle = "" + board.pendingCol;
+                            if (board.secondsPart > 9) {
+                                board.secondText = "" + board.secondsPart;
                             } else {
-                                board.levelTitle = "0" + board.pendingCol;
+                                board.secondText = "0" + board.secondsPart;
                             }
-                            // nextScreen ends equal to startTime, so elapsedTime is the number of
+                            // lastTick ends equal to frameCount, so elapsedTime is the number of
                             // frames painted since the last run of this block.
-                            board.nextScreen += board.elapsedTime;
+                            board.lastTick += board.elapsedTime;
                         }
-                        TextUtil.drawText(g, ":" + board.levelTitle,
-                                board.menuX + board.padding + board.cellMargin, board.titleY, 0, TextUtil.fontSize, 5);
-                        TextUtil.drawText(g, "" + board.playerName,
-                                board.menuX + board.padding - 3, board.titleY, 0, TextUtil.fontSize, 5);
+                        TextUtil.drawText(g, ":" + board.secondText,
+                                board.timerX + board.digitWidth + board.colonOffset, board.timerTextY, 0, TextUtil.fontSize, 5);
+                        TextUtil.drawText(g, "" + board.minuteText,
+                                board.timerX + board.digitWidth - 3, board.timerTextY, 0, TextUtil.fontSize, 5);
                         g.setColor(255, 255, 255);
-                        g.drawImage(board.levelImage, board.hintX, board.hintY, 0);
+                        g.drawImage(board.levelImage, board.levelX, board.levelY, 0);
                         TextUtil.drawText(g, "Level : " + board.levelNumber,
-                                board.canvas.getWidth() / 2, board.canvas.getHeight() - board.statusY, 3, TextUtil.fontSize, 3);
+                                board.canvas.getWidth() / 2, board.canvas.getHeight() - board.levelTextBottom, 3, TextUtil.fontSize, 3);
                     }
                     switch (board.screenState) {
                         case 7:
@@ -494,26 +494,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             board.buttonCount = 1;
                             try {
                                 // Anchor 3 is HCENTER|VCENTER, 33 is HCENTER|BOTTOM and 17 is
-                                // HCENTER|TOP, so the title sits on menuY and the buttons hang
+                                // HCENTER|TOP, so the title sits on popupY and the buttons hang
                                 // below buttonY.
                                 g.drawImage(board.boardImage, board.canvas.screenWidth / 2, board.canvas.screenHeight / 2, 3);
                             } catch (Exception e) {
                             }
                             try {
-                                g.drawImage(board.levelCompleteImage, board.canvas.screenWidth / 2, board.menuY, 33);
+                                g.drawImage(board.levelCompleteImage, board.canvas.screenWidth / 2, board.popupY, 33);
                             } catch (Exception e) {
                             }
                             // Each popup text is drawn twice, the second copy 1 px up and left
                             // with style 3, giving a shadowed look.
                             TextUtil.drawText(g, "SCORE: " + 0,
-                                    board.canvas.screenWidth / 2, board.menuY + TextUtil.fontSize, 17, TextUtil.fontSize, 5);
+                                    board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize, 17, TextUtil.fontSize, 5);
                             TextUtil.drawText(g, "SCORE: " + 0,
-                                    board.canvas.screenWidth / 2 - 1, board.menuY - 1 + TextUtil.fontSize, 17, TextUtil.fontSize, 3);
-                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2, board.menuY + TextUtil.fontSize * 3, 17, TextUtil.fontSize, 5);
-                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2 - 1, board.menuY - 1 + TextUtil.fontSize * 3, 17, TextUtil.fontSize,
+                                    board.canvas.screenWidth / 2 - 1, board.popupY - 1 + TextUtil.fontSize, 17, TextUtil.fontSize, 3);
+                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize * 3, 17, TextUtil.fontSize, 5);
+                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2 - 1, board.popupY - 1 + TextUtil.fontSize * 3, 17, TextUtil.fontSize,
                                     3);
                             try {
-                                if (board.okPressed) {
+                                if (board.menuPressed) {
                                     g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
                                 } else {
                                     g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
@@ -521,7 +521,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             } catch (Exception e) {
                             }
                             try {
-                                if (board.backPressed) {
+                                if (board.resetPressed) {
                                     g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
                                 } else {
                                     g.drawImage(board.resetImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
@@ -550,10 +550,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 // Levels below 25 get the normal title and three buttons. Level 25
                                 // gets finalTitleImage and only retry and menu.
                                 if (board.levelNumber < 25) {
-                                    g.drawImage(board.levelCompleteImage, board.canvas.screenWidth / 2, board.menuY, 33);
+                                    g.drawImage(board.levelCompleteImage, board.canvas.screenWidth / 2, board.popupY, 33);
                                 } else {
                                     board.buttonCount = 1;
-                                    g.drawImage(board.roomCompletedImage, board.canvas.screenWidth / 2, board.menuY, 33);
+                                    g.drawImage(board.roomCompletedImage, board.canvas.screenWidth / 2, board.popupY, 33);
                                 }
                             } catch (Exception e) {
                             }
@@ -562,7 +562,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             TextUtil.drawText(g,
                                     "Best Move : "
                                     + board.canvas.saveData.grid[board.canvas.helpScreen.state.selected][board.levelNumber - 1],
-                                    board.canvas.screenWidth / 2, board.menuY + TextUtil.fontSize / 2, 17, TextUtil.fontSize, 3);
+                                    board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize / 2, 17, TextUtil.fontSize, 3);
                             if (board.levelNumber < 25) {
                                 if (board.levelNumber < 25) {
                                     board.buttonCount = 2;
@@ -570,7 +570,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                     board.buttonCount = 1;
                                 }
                                 try {
-                                    if (board.okPressed) {
+                                    if (board.menuPressed) {
                                         g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, 17);
                                     } else {
                                         g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, 17);
@@ -578,7 +578,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    if (board.backPressed) {
+                                    if (board.resetPressed) {
                                         g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2, board.buttonY, 17);
                                     } else {
                                         g.drawImage(board.resetImage, board.canvas.screenWidth / 2, board.buttonY, 17);
@@ -586,7 +586,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    if (board.exitPressed) {
+                                    if (board.nextPressed) {
                                         g.drawImage(board.nextClickImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, 17);
                                     } else {
                                         g.drawImage(board.nextImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, 17);
@@ -610,7 +610,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 break;
                             }
                             try {
-                                if (board.okPressed) {
+                                if (board.menuPressed) {
                                     g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
                                 } else {
                                     g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
@@ -618,7 +618,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             } catch (Exception e) {
                             }
                             try {
-                                if (board.backPressed) {
+                                if (board.resetPressed) {
                                     g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
                                 } else {
                                     g.drawImage(board.resetImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
@@ -889,8 +889,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 7: {
                 GameBoard board = gameBoard;
-                board.scrollX = x;
-                board.scrollY = y;
+                board.touchX = x;
+                board.touchY = y;
                 board.highlight = false;
                 board.swipeDirection = -5;
                 switch (board.screenState) {
@@ -1053,9 +1053,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 7: {
                 GameBoard board = gameBoard;
-                board.okPressed = false;
-                board.backPressed = false;
-                board.exitPressed = false;
+                board.menuPressed = false;
+                board.resetPressed = false;
+                board.nextPressed = false;
                 board.highlight = false;
                 // A drag is read as a swipe only while swipeDirection still holds -5, which
                 // pointerPressed sets. Release then sets it to -11111, so later drags are ignored.
@@ -1065,24 +1065,24 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     switch (board.screenState) {
                         case 7:
                             // detect the swipe direction
-                            if (Math.abs(board.scrollX - x) > Math.abs(board.scrollY - y)) {
-                                if (Math.abs(board.scrollX - x) > 25) {
-                                    if (board.scrollX <= x) {
+                            if (Math.abs(board.touchX - x) > Math.abs(board.touchY - y)) {
+                                if (Math.abs(board.touchX - x) > 25) {
+                                    if (board.touchX <= x) {
                                         board.swipeDirection = -4;
                                     } else {
                                         board.swipeDirection = -3;
                                     }
-                                    board.scrollX = x;
+                                    board.touchX = x;
                                 }
                                 break;
                             }
-                            if (Math.abs(board.scrollY - y) > 25) {
-                                if (board.scrollY <= y) {
+                            if (Math.abs(board.touchY - y) > 25) {
+                                if (board.touchY <= y) {
                                     board.swipeDirection = -2;
                                 } else {
                                     board.swipeDirection = -1;
                                 }
-                                board.scrollY = y;
+                                board.touchY = y;
                             }
                             break;
                         case 9:
@@ -1249,9 +1249,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 7: {
                 GameBoard board = gameBoard;
-                board.okPressed = false;
-                board.backPressed = false;
-                board.exitPressed = false;
+                board.menuPressed = false;
+                board.resetPressed = false;
+                board.nextPressed = false;
                 board.highlight = false;
                 switch (board.screenState) {
                     case 7:
@@ -1470,7 +1470,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                     if (G.tiles[0][0] != null) {
                                         G.targetType = G.tiles[0][0].spriteType;
                                     }
-                                    G.clearCount = 0;
+                                    G.matchedCount = 0;
                                     for (int row = 0; row < G.rows; row++) {
                                         for (int col = 0; col < G.columns; col++) {
                                             if (G.tiles[row][col] != null) {
@@ -1561,16 +1561,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                 // type of tile [0][0], read at the start of this
                                                 // pass.
                                                 if (G.tiles[row][col].spriteType == G.targetType) {
-                                                    G.clearCount++;
+                                                    G.matchedCount++;
                                                 }
                                             }
                                         }
                                     }
                                     // all tiles match and no effects are left
-                                    if (G.clearCount == G.columns * G.rows && G.effects.isEmpty()) {
-                                        G.busy = true;
-                                        if (G.pendingAnim < 3) {
-                                            G.pendingAnim++;
+                                    if (G.matchedCount == G.columns * G.rows && G.effects.isEmpty()) {
+                                        G.levelComplete = true;
+                                        if (G.completeDelay < 3) {
+                                            G.completeDelay++;
                                         } else {
                                             G.finishLevel();
                                             G.screenState = 10;

@@ -454,8 +454,8 @@ public final class LevelSelect {
                             e.printStackTrace();
                         }
                         try {
-                            if (canvas.gameBoard.menuIcon == null) {
-                                canvas.gameBoard.menuIcon = Image.createImage("/time.png");
+                            if (canvas.gameBoard.timerImage == null) {
+                                canvas.gameBoard.timerImage = Image.createImage("/time.png");
                             }
                         } catch (Exception e) {
                             System.out.println(" load nhi ho rha h time bar ");
@@ -485,8 +485,8 @@ public final class LevelSelect {
                             e.printStackTrace();
                         }
                         try {
-                            if (canvas.gameBoard.cellImage == null) {
-                                canvas.gameBoard.cellImage = Image.createImage("/ball.png");
+                            if (canvas.gameBoard.ballImage == null) {
+                                canvas.gameBoard.ballImage = Image.createImage("/ball.png");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

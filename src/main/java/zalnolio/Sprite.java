@@ -71,9 +71,9 @@ public final class Sprite {
             // Type 68 is centered on the tile's top-left corner, not on its middle. Other types
             // stay inactive and keep their old position.
             case 68:
-                if (map.cellImage != null) {
-                    width = map.cellImage.getWidth();
-                    height = map.cellImage.getHeight();
+                if (map.ballImage != null) {
+                    width = map.ballImage.getWidth();
+                    height = map.ballImage.getHeight();
                 }
                 positionX = mapX - (width / 2);
                 positionY = mapY - (height / 2);
@@ -96,9 +96,9 @@ public final class Sprite {
         switch (this.spriteType) {
             case 64:
                 gravity = 0.0F;
-                if (map.cellImage != null) {
-                    width = map.cellImage.getWidth();
-                    height = map.cellImage.getHeight();
+                if (map.ballImage != null) {
+                    width = map.ballImage.getWidth();
+                    height = map.ballImage.getHeight();
                 }
                 mapX += (map.tileWidth - width) / 2;
                 mapY += (map.tileHeight - height) / 2;
@@ -127,9 +127,9 @@ public final class Sprite {
                 case 2:
                 case 3:
                 case 4:
-                    // The frame row comes from spriteType - 1. While the board is busy, column 0
+                    // The frame row comes from spriteType - 1. Once the level is complete, column 0
                     // is used instead of randomFrame. Positions are relative to boardX/boardY.
-                    if (game.gameBoard.busy) {
+                    if (game.gameBoard.levelComplete) {
                         game.drawClippedImage(g, map.tileImage, width, height,
                                 (int) positionX + map.boardX, (int) positionY + map.boardY,
                                 0, (spriteType - 1) * height);
@@ -140,7 +140,7 @@ public final class Sprite {
                     }
                     break;
                 case 64:
-                    g.drawImage(map.cellImage, (int) positionX + map.boardX, (int) positionY + map.boardY,
+                    g.drawImage(map.ballImage, (int) positionX + map.boardX, (int) positionY + map.boardY,
                             Graphics.TOP | Graphics.LEFT);
                     break;
             }

@@ -64,12 +64,12 @@ public class PlayTest {
         assertEquals(0xd03030, Game.pixel(190 + 35 + 17, 105 + 17));
         assertEquals(0x30b040, Game.pixel(190 + 70 + 17, 105 + 17));
 
-        Game.waitFor(() -> board.lastMove >= 2);
-        assertEquals("00", board.playerName);
+        Game.waitFor(() -> board.seconds >= 2);
+        assertEquals("00", board.minuteText);
         Game.key(-6);
-        assertEquals(0, board.lastMove);
+        assertEquals(0, board.seconds);
         Thread.sleep(500);
-        assertEquals("00", board.levelTitle);
+        assertEquals("00", board.secondText);
     }
 
     /** A two-type board after a turn at (row, col): that tile and its four neighbours changed type. */
@@ -154,11 +154,11 @@ public class PlayTest {
     public void leftSoftKeyAndResetButtonRestartTheLevel() throws Exception {
         GameBoard board = Game.openLevel(0, 3);
         Game.key(-5);
-        Game.waitFor(() -> board.effects.isEmpty() && board.lastMove >= 1);
+        Game.waitFor(() -> board.effects.isEmpty() && board.seconds >= 1);
         assertEquals(1, board.moves);
         Game.key(-6);
         assertEquals(0, board.moves);
-        assertEquals(0, board.lastMove);
+        assertEquals(0, board.seconds);
         assertArrayEquals(table(PatternTable.getPattern(3)), types(board));
 
         Game.key(-5);
