@@ -196,10 +196,10 @@ public final class GameBoard {
 
 		int theme;
 
-		// state.selected is zero based, so theme is 1 to 4. Each theme picks rows, columns and its
+		// rooms.selected is zero based, so theme is 1 to 4. Each theme picks rows, columns and its
 		// layout source per level. A level with no case keeps the previous rows and columns and
 		// leaves grid null, so no tiles are built.
-		switch ((theme = canvas.helpScreen.state.selected + 1)) {
+		switch ((theme = canvas.helpScreen.rooms.selected + 1)) {
 		case 1:
 
 			startSegment = 1;
@@ -1019,14 +1019,14 @@ public final class GameBoard {
 		}
 
 		// stars keeps the highest level finished per game and is only ever raised.
-		if (canvas.saveData.stars[canvas.helpScreen.state.selected] < levelNumber) {
-			canvas.saveData.stars[canvas.helpScreen.state.selected] = levelNumber;
+		if (canvas.saveData.stars[canvas.helpScreen.rooms.selected] < levelNumber) {
+			canvas.saveData.stars[canvas.helpScreen.rooms.selected] = levelNumber;
 			canvas.saveData.saveRecord(true);
 		}
 
 		// Finishing level 25 sets the completion flag for the current game.
 		if (levelNumber == 25) {
-			switch (canvas.helpScreen.state.selected + 1) {
+			switch (canvas.helpScreen.rooms.selected + 1) {
 			case 1:
 				canvas.saveData.flags[0] = true;
 				break;
@@ -1044,9 +1044,9 @@ public final class GameBoard {
 
 		// Keeps the fewest moves per level; 0 means no record yet. levelNumber must be 1 to 25 to
 		// index this row.
-		if (canvas.saveData.grid[canvas.helpScreen.state.selected][levelNumber - 1] == 0
-				|| canvas.saveData.grid[canvas.helpScreen.state.selected][levelNumber - 1] > moves) {
-			canvas.saveData.grid[canvas.helpScreen.state.selected][levelNumber - 1] = moves;
+		if (canvas.saveData.grid[canvas.helpScreen.rooms.selected][levelNumber - 1] == 0
+				|| canvas.saveData.grid[canvas.helpScreen.rooms.selected][levelNumber - 1] > moves) {
+			canvas.saveData.grid[canvas.helpScreen.rooms.selected][levelNumber - 1] = moves;
 			canvas.saveData.saveRecord(true);
 		}
 	}
@@ -1594,7 +1594,7 @@ public final class GameBoard {
 											col,
 											row,
 											((tileWidth / 2)
-													+ canvas.infoScreen.nextInRange(0, k / 2) + canvas.infoScreen
+													+ canvas.random.nextInRange(0, k / 2) + canvas.random
 													.nextInRange(0, k / 2)),
 											100 - (k % 3) * 10, 0);
 							effects.addElement(sprite);

@@ -38,13 +38,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     Image backgroundImage;
     Image buttonSelectImage;
     Image buttonUnselectImage;
-    Image squareImage;
-    Image overlayImage;
+    Image nameImage;
+    Image roomLockImage;
     private Image closeIconPressed;
     private Image closeIcon;
 // Layout fields
-    private int overlayTopX1;
-    private int overlayTopY1;
+    private int nameX;
+    private int nameY;
     int buttonMargin;
     private int buttonOffset;
 // Button state
@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     int screenWidth;
     int screenHeight;
     int screenOffset;
-    BoundedRandom infoScreen;
+    BoundedRandom random;
     private SplashScreen splashScreen;
     MainMenu mainMenu;
     OptionsMenu optionsMenu;
@@ -116,8 +116,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         // example, 208 gives -32.
         screenOffset = screenHeight - 240;
         // layout values for drawing the screen
-        overlayTopX1 = 150;
-        overlayTopY1 = 70;
+        nameX = 150;
+        nameY = 70;
         buttonMargin = 20;
         buttonOffset = 20;
         TextUtil.fontSize = 12;
@@ -131,8 +131,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         pointerEnabled = hasPointerEvents() && hasPointerMotionEvents();
         //start off with the splash screen
         state = 0;
-        //info screens
-        infoScreen = new BoundedRandom(this);
+        //random numbers for the tile frames and effects
+        random = new BoundedRandom(this);
         //load strings
         TextUtil.init();
         //save data
@@ -143,15 +143,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         try {
             // The splash images load before the other screens are built. The null checks skip any
             // image the splash screen already set.
-            if (splash.sprite == null) {
-                splash.sprite = Image.createImage("/logo.png");
+            if (splash.logoImage == null) {
+                splash.logoImage = Image.createImage("/logo.png");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (splash.icon == null) {
-                splash.icon = Image.createImage("/splash.jpg");
+            if (splash.splashImage == null) {
+                splash.splashImage = Image.createImage("/splash.jpg");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,8 +199,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         // -- roomlock.png --
         try {
-            if (overlayImage == null) {
-                overlayImage =
+            if (roomLockImage == null) {
+                roomLockImage =
                         Image.createImage("/roomlock.png");
             }
         } catch (Exception e) {
@@ -265,8 +265,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             message = "menu back";
         }
         try {
-            if (squareImage == null) {
-                squareImage = Image.createImage("/name.png");
+            if (nameImage == null) {
+                nameImage = Image.createImage("/name.png");
             }
         } catch (Exception e) {
             message = "name";
@@ -299,7 +299,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 // names the image that could not be loaded
                 g.drawString(message, 50, 100, 0);
             }
-            if (squareImage != null) {
+            if (nameImage != null) {
                 // The name image is drawn only in states 2, 3 and 14.
                 switch (state) {
 // only draw on certain screens
@@ -307,7 +307,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     case 3:
                     case 14:
 
-                        g.drawImage(squareImage, overlayTopX1, overlayTopY1, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(nameImage, nameX, nameY, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
             }
@@ -385,17 +385,17 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 2: {
                 drawMenuBackground(g);
                 SplashScreen splash = splashScreen;
-                switch (splash.owner.state) {
+                switch (state) {
                     case 0:
                         g.setColor(255, 255, 255);
-                        g.fillRect(0, 0, splash.owner.screenWidth, splash.owner.screenHeight);
-                        if (splash.sprite != null) {
-                            g.drawImage(splash.sprite, splash.owner.screenWidth / 2, splash.owner.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                        g.fillRect(0, 0, screenWidth, screenHeight);
+                        if (splash.logoImage != null) {
+                            g.drawImage(splash.logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                         }
                         break;
                     case 2:
-                        if (splash.icon != null) {
-                            g.drawImage(splash.icon, splash.owner.screenWidth / 2, splash.owner.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                        if (splash.splashImage != null) {
+                            g.drawImage(splash.splashImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                         }
                         break;
                 }
@@ -482,7 +482,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         g.setColor(255, 255, 255);
                         g.drawImage(board.levelImage, board.levelX, board.levelY, 0);
                         TextUtil.drawText(g, "Level : " + board.levelNumber,
-                                board.canvas.getWidth() / 2, board.canvas.getHeight() - board.levelTextBottom, 3, TextUtil.fontSize, 3);
+                                getWidth() / 2, getHeight() - board.levelTextBottom, Graphics.HCENTER | Graphics.VCENTER, TextUtil.fontSize, 3);
                     }
                     switch (board.screenState) {
                         case 7:
@@ -493,47 +493,44 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             // level failed popup
                             board.buttonCount = 1;
                             try {
-                                // Anchor 3 is HCENTER|VCENTER, 33 is HCENTER|BOTTOM and 17 is
-                                // HCENTER|TOP, so the title sits on popupY and the buttons hang
-                                // below buttonY.
-                                g.drawImage(board.boardImage, board.canvas.screenWidth / 2, board.canvas.screenHeight / 2, 3);
+                                g.drawImage(board.boardImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                             } catch (Exception e) {
                             }
                             try {
-                                g.drawImage(board.levelCompleteImage, board.canvas.screenWidth / 2, board.popupY, 33);
+                                g.drawImage(board.levelCompleteImage, screenWidth / 2, board.popupY, Graphics.HCENTER | Graphics.BOTTOM);
                             } catch (Exception e) {
                             }
                             // Each popup text is drawn twice, the second copy 1 px up and left
                             // with style 3, giving a shadowed look.
                             TextUtil.drawText(g, "SCORE: " + 0,
-                                    board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize, 17, TextUtil.fontSize, 5);
+                                    screenWidth / 2, board.popupY + TextUtil.fontSize, Graphics.HCENTER | Graphics.TOP, TextUtil.fontSize, 5);
                             TextUtil.drawText(g, "SCORE: " + 0,
-                                    board.canvas.screenWidth / 2 - 1, board.popupY - 1 + TextUtil.fontSize, 17, TextUtil.fontSize, 3);
-                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize * 3, 17, TextUtil.fontSize, 5);
-                            TextUtil.drawText(g, " TRY AGAIN ", board.canvas.screenWidth / 2 - 1, board.popupY - 1 + TextUtil.fontSize * 3, 17, TextUtil.fontSize,
+                                    screenWidth / 2 - 1, board.popupY - 1 + TextUtil.fontSize, Graphics.HCENTER | Graphics.TOP, TextUtil.fontSize, 3);
+                            TextUtil.drawText(g, " TRY AGAIN ", screenWidth / 2, board.popupY + TextUtil.fontSize * 3, Graphics.HCENTER | Graphics.TOP, TextUtil.fontSize, 5);
+                            TextUtil.drawText(g, " TRY AGAIN ", screenWidth / 2 - 1, board.popupY - 1 + TextUtil.fontSize * 3, Graphics.HCENTER | Graphics.TOP, TextUtil.fontSize,
                                     3);
                             try {
                                 if (board.menuPressed) {
-                                    g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.menuClickImage, screenWidth / 2 - board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                 } else {
-                                    g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.menuImage, screenWidth / 2 - board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                 }
                             } catch (Exception e) {
                             }
                             try {
                                 if (board.resetPressed) {
-                                    g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.resetClickImage, screenWidth / 2 + board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                 } else {
-                                    g.drawImage(board.resetImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.resetImage, screenWidth / 2 + board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                 }
                             } catch (Exception e) {
                             }
                             try {
                                 if (board.highlight) {
                                     if (board.selectedButton == 0) {
-                                        g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                        g.drawImage(board.selectionImage, screenWidth / 2 - board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     } else if (board.selectedButton == 1) {
-                                        g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                        g.drawImage(board.selectionImage, screenWidth / 2 + board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     }
                                 }
                             } catch (Exception e) {
@@ -543,26 +540,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         case 10: {
                             // level complete popup
                             try {
-                                g.drawImage(board.boardImage, board.canvas.screenWidth / 2, board.canvas.screenHeight / 2, 3);
+                                g.drawImage(board.boardImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                             } catch (Exception e) {
                             }
                             try {
                                 // Levels below 25 get the normal title and three buttons. Level 25
                                 // gets finalTitleImage and only retry and menu.
                                 if (board.levelNumber < 25) {
-                                    g.drawImage(board.levelCompleteImage, board.canvas.screenWidth / 2, board.popupY, 33);
+                                    g.drawImage(board.levelCompleteImage, screenWidth / 2, board.popupY, Graphics.HCENTER | Graphics.BOTTOM);
                                 } else {
                                     board.buttonCount = 1;
-                                    g.drawImage(board.roomCompletedImage, board.canvas.screenWidth / 2, board.popupY, 33);
+                                    g.drawImage(board.roomCompletedImage, screenWidth / 2, board.popupY, Graphics.HCENTER | Graphics.BOTTOM);
                                 }
                             } catch (Exception e) {
                             }
                             // grid is indexed with levelNumber - 1 because levels start at 1. The
-                            // first index is the selection on the help screen.
+                            // first index is the room chosen on the room list.
                             TextUtil.drawText(g,
                                     "Best Move : "
-                                    + board.canvas.saveData.grid[board.canvas.helpScreen.state.selected][board.levelNumber - 1],
-                                    board.canvas.screenWidth / 2, board.popupY + TextUtil.fontSize / 2, 17, TextUtil.fontSize, 3);
+                                    + saveData.grid[helpScreen.rooms.selected][board.levelNumber - 1],
+                                    screenWidth / 2, board.popupY + TextUtil.fontSize / 2, Graphics.HCENTER | Graphics.TOP, TextUtil.fontSize, 3);
                             if (board.levelNumber < 25) {
                                 if (board.levelNumber < 25) {
                                     board.buttonCount = 2;
@@ -571,38 +568,38 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 }
                                 try {
                                     if (board.menuPressed) {
-                                        g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, 17);
+                                        g.drawImage(board.menuClickImage, screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     } else {
-                                        g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, 17);
+                                        g.drawImage(board.menuImage, screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     }
                                 } catch (Exception e) {
                                 }
                                 try {
                                     if (board.resetPressed) {
-                                        g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2, board.buttonY, 17);
+                                        g.drawImage(board.resetClickImage, screenWidth / 2, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     } else {
-                                        g.drawImage(board.resetImage, board.canvas.screenWidth / 2, board.buttonY, 17);
+                                        g.drawImage(board.resetImage, screenWidth / 2, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     }
                                 } catch (Exception e) {
                                 }
                                 try {
                                     if (board.nextPressed) {
-                                        g.drawImage(board.nextClickImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, 17);
+                                        g.drawImage(board.nextClickImage, screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     } else {
-                                        g.drawImage(board.nextImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, 17);
+                                        g.drawImage(board.nextImage, screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     }
                                 } catch (Exception e) {
                                 }
                                 try {
                                     if (board.highlight) {
                                         if (board.selectedButton == 0) {
-                                            g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY - 1,
-                                                    17);
+                                            g.drawImage(board.selectionImage, screenWidth / 2 - board.buttonSize * 3 / 2, board.buttonY - 1,
+                                                    Graphics.HCENTER | Graphics.TOP);
                                         } else if (board.selectedButton == 1) {
-                                            g.drawImage(board.selectionImage, board.canvas.screenWidth / 2, board.buttonY, 17);
+                                            g.drawImage(board.selectionImage, screenWidth / 2, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                         } else if (board.selectedButton == 2) {
-                                            g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY - 1,
-                                                    17);
+                                            g.drawImage(board.selectionImage, screenWidth / 2 + board.buttonSize * 3 / 2, board.buttonY - 1,
+                                                    Graphics.HCENTER | Graphics.TOP);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -611,26 +608,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             }
                             try {
                                 if (board.menuPressed) {
-                                    g.drawImage(board.menuClickImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.menuClickImage, screenWidth / 2 - board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                 } else {
-                                    g.drawImage(board.menuImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.menuImage, screenWidth / 2 - board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                 }
                             } catch (Exception e) {
                             }
                             try {
                                 if (board.resetPressed) {
-                                    g.drawImage(board.resetClickImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.resetClickImage, screenWidth / 2 + board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                 } else {
-                                    g.drawImage(board.resetImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                    g.drawImage(board.resetImage, screenWidth / 2 + board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                 }
                             } catch (Exception e) {
                             }
                             try {
                                 if (board.highlight) {
                                     if (board.selectedButton == 0) {
-                                        g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 - board.buttonSize, board.buttonY, 17);
+                                        g.drawImage(board.selectionImage, screenWidth / 2 - board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     } else if (board.selectedButton == 1) {
-                                        g.drawImage(board.selectionImage, board.canvas.screenWidth / 2 + board.buttonSize, board.buttonY, 17);
+                                        g.drawImage(board.selectionImage, screenWidth / 2 + board.buttonSize, board.buttonY, Graphics.HCENTER | Graphics.TOP);
                                     }
                                 }
                             } catch (Exception e) {
@@ -663,7 +660,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 LevelSelect levels = levelSelect;
                 if (levels.stage == 12) {
                     try {
-                        TextUtil.drawText(g, "Levels", levels.canvas.getWidth() / 2, 25, 3, TextUtil.fontSize, 3);
+                        TextUtil.drawText(g, "Levels", getWidth() / 2, 25, Graphics.HCENTER | Graphics.VCENTER, TextUtil.fontSize, 3);
                         for (int page = 1; page <= levels.pageCount; page++) {
                             // neighbouring pages are drawn while dragging
                             if (levels.scrollX < 0 && levels.currentPage != 1 && page == levels.currentPage - 1) {
@@ -679,8 +676,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             int dotY;
                             // The dots sit at whichever is lower: bottomMargin above the screen
                             // bottom, or just below the last grid row.
-                            if (levels.canvas.screenHeight - levels.bottomMargin - levels.dotSize > levels.startY + (levels.cellHeight + levels.cellGapY) * levels.rows) {
-                                dotY = levels.canvas.screenHeight - levels.bottomMargin - levels.dotSize;
+                            if (screenHeight - levels.bottomMargin - levels.dotSize > levels.startY + (levels.cellHeight + levels.cellGapY) * levels.rows) {
+                                dotY = screenHeight - levels.bottomMargin - levels.dotSize;
                             } else {
                                 dotY = levels.startY + (levels.cellHeight + levels.cellGapY) * levels.rows;
                             }
@@ -695,7 +692,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                     g.setColor(255, 2, 25);
                                 }
                                 g.fillRoundRect(dot * (levels.dotSpacing + levels.dotSize)
-                                        + (levels.canvas.screenWidth - levels.pageCount * (levels.dotSpacing + levels.dotSize)) / 2, dotY, levels.dotSize, levels.dotSize, levels.dotSize / 2,
+                                        + (screenWidth - levels.pageCount * (levels.dotSpacing + levels.dotSize)) / 2, dotY, levels.dotSize, levels.dotSize, levels.dotSize / 2,
                                         levels.dotSize / 2);
                             }
                         }
@@ -707,36 +704,36 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 14: {
                 drawMenuBackground(g);
-                helpScreen.state.paint(g);
+                helpScreen.rooms.paint(g);
                 // Each item i gets a lock image at top + itemSpacing * (i + 1) when
-                // saveData.flags[i] is false. The x position is helpScreen.mode.
+                // saveData.flags[i] is false. The x position is helpScreen.lockX.
                 for (int i = 0; i < 3; i++) {
                     switch (i) {
                         case 0: {
-                            if (!helpScreen.host.saveData.flags[0]) {
+                            if (!saveData.flags[0]) {
 // draw room lock image
-                                g.drawImage(helpScreen.host.overlayImage, helpScreen.mode, helpScreen.state.top + helpScreen.state.itemSpacing, 0);
+                                g.drawImage(roomLockImage, helpScreen.lockX, helpScreen.rooms.top + helpScreen.rooms.itemSpacing, 0);
                             }
                             break;
 
                         }
                         case 1: {
-                            if (!helpScreen.host.saveData.flags[1]) {
-                                g.drawImage(helpScreen.host.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 2), 0);
+                            if (!saveData.flags[1]) {
+                                g.drawImage(roomLockImage, helpScreen.lockX, helpScreen.rooms.top + (helpScreen.rooms.itemSpacing * 2), 0);
                             }
                             break;
 
                         }
                         case 2: {
-                            if (!helpScreen.host.saveData.flags[2]) {
-                                g.drawImage(helpScreen.host.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 3), 0);
+                            if (!saveData.flags[2]) {
+                                g.drawImage(roomLockImage, helpScreen.lockX, helpScreen.rooms.top + (helpScreen.rooms.itemSpacing * 3), 0);
                             }
                             break;
 
                         }
                         case 3: {
-                            if (!helpScreen.host.saveData.flags[3]) {
-                                g.drawImage(helpScreen.host.overlayImage, helpScreen.mode, helpScreen.state.top + (helpScreen.state.itemSpacing * 4), 0);
+                            if (!saveData.flags[3]) {
+                                g.drawImage(roomLockImage, helpScreen.lockX, helpScreen.rooms.top + (helpScreen.rooms.itemSpacing * 4), 0);
                             }
                             break;
 
@@ -832,7 +829,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 return;
             }
             case 14: {
-// pass any key presses onto the help screen
+// pass any key presses onto the room list
                 helpScreen.onKeyEvent(key);
                 return;
             }
@@ -874,7 +871,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 4:
             case 5:
             case 6: {
-                if (y >= optionsMenu.startY - 2 * TextUtil.fontSize && y <= optionsMenu.game.screenHeight - 2 * TextUtil.fontSize) {
+                if (y >= optionsMenu.startY - 2 * TextUtil.fontSize && y <= screenHeight - 2 * TextUtil.fontSize) {
                     optionsMenu.lastY = y;
                 }
                 break;
@@ -882,7 +879,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 3: {
                 int buttonIndex = mainMenu.buttons.itemAt(x, y);
                 if (buttonIndex != -1) {
-                    mainMenu.canvas.dragActive = true;
+                    dragActive = true;
                     mainMenu.buttons.setSelected(buttonIndex);
                 }
                 return;
@@ -910,11 +907,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         // Buttons are drawn with a top anchor at buttonY, so the hit zone runs
                         // from buttonY-4 to buttonY+buttonSize+4.
                         if (y >= board.buttonY - 4 && y <= board.buttonY + board.buttonSize + 4) {
-                            if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize / 2 + 4) {
+                            if (x >= screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= screenWidth / 2 - board.buttonSize / 2 + 4) {
                                 board.selectedButton = 0;
                                 board.highlight = true;
                                 board.pressKey(-5);
-                            } else if (x >= board.canvas.screenWidth / 2 + board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
+                            } else if (x >= screenWidth / 2 + board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
                                 board.selectedButton = 1;
                                 board.highlight = true;
                                 board.pressKey(-5);
@@ -927,15 +924,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 // Three buttons, centred at -1.5, 0 and +1.5 button sizes from the
                                 // middle, each with 4 px of slack. With buttonSize 40 on a 320 px
                                 // screen, the zones are x 76..124, 136..184 and 196..244.
-                                if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize + 4) {
+                                if (x >= screenWidth / 2 - board.buttonSize * 2 - 4 && x <= screenWidth / 2 - board.buttonSize + 4) {
                                     board.selectedButton = 0;
                                     board.highlight = true;
                                     board.pressKey(-5);
-                                } else if (x >= board.canvas.screenWidth / 2 - board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize / 2 + 4) {
+                                } else if (x >= screenWidth / 2 - board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize / 2 + 4) {
                                     board.selectedButton = 1;
                                     board.highlight = true;
                                     board.pressKey(-5);
-                                } else if (x >= board.canvas.screenWidth / 2 + board.buttonSize - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 2 + 4) {
+                                } else if (x >= screenWidth / 2 + board.buttonSize - 4 && x <= screenWidth / 2 + board.buttonSize * 2 + 4) {
                                     board.selectedButton = 2;
                                     board.highlight = true;
                                     board.pressKey(-5);
@@ -945,11 +942,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             // On the last level there are two buttons, centred one button size
                             // each side of the middle. With buttonSize 40 on a 320 px screen, the
                             // zones are x 96..144 and 176..224.
-                            if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize / 2 + 4) {
+                            if (x >= screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= screenWidth / 2 - board.buttonSize / 2 + 4) {
                                 board.selectedButton = 0;
                                 board.highlight = true;
                                 board.pressKey(-5);
-                            } else if (x >= board.canvas.screenWidth / 2 + board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
+                            } else if (x >= screenWidth / 2 + board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
                                 board.selectedButton = 1;
                                 board.highlight = true;
                                 board.pressKey(-5);
@@ -965,7 +962,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (levels.scrollDirection != 0 && levels.scrollDirection != 1 && levels.scrollDirection != 2 && levels.scrollDirection != 3) {
                     int index = -1;
                     if (x >= levels.startX - levels.cellWidth / 3 && x <= levels.startX + levels.columns * levels.cellWidth + levels.cellGapX * (levels.columns - 1) + levels.cellWidth / 3
-                            && y >= levels.startY - levels.cellWidth / 3 && y <= levels.canvas.screenHeight - levels.bottomMargin) {
+                            && y >= levels.startY - levels.cellWidth / 3 && y <= screenHeight - levels.bottomMargin) {
                         levels.touchStartX = x;
                         levels.touchStartY = y;
                         levels.scrollX = 0;
@@ -987,11 +984,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 return;
             }
             case 14: {
-// pass any pointer presses onto the help screen
-                int buttonIndex = helpScreen.state.itemAt(x, y);
+// pass any pointer presses onto the room list
+                int buttonIndex = helpScreen.rooms.itemAt(x, y);
                 if (buttonIndex != -1) {
-                    helpScreen.host.dragActive = true;
-                    helpScreen.state.setSelected(buttonIndex);
+                    dragActive = true;
+                    helpScreen.rooms.setSelected(buttonIndex);
                 }
                 return;
             }
@@ -1017,7 +1014,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 5:
             case 6: {
 
-                if (y >= optionsMenu.startY - 2 * TextUtil.fontSize && y <= optionsMenu.game.screenHeight - 2 * TextUtil.fontSize) {
+                if (y >= optionsMenu.startY - 2 * TextUtil.fontSize && y <= screenHeight - 2 * TextUtil.fontSize) {
                     optionsMenu.dragY = y;
                     // Each move of more than one font height (12 px) steps the options menu once.
                     // A downward drag sends -1 and an upward drag sends -2. lastY then moves to
@@ -1026,14 +1023,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         if (optionsMenu.dragY > optionsMenu.lastY) {
                             optionsMenu.lastY = optionsMenu.dragY;
                             // Lock the pointer
-                            optionsMenu.game.pointerLocked = true;
+                            pointerLocked = true;
                             // Simulate the Up key
                             optionsMenu.handleKey(-1);
                             return;
                         } else if (optionsMenu.dragY < optionsMenu.lastY) {
                             optionsMenu.lastY = optionsMenu.dragY;
                             // Lock the pointer
-                            optionsMenu.game.pointerLocked = true;
+                            pointerLocked = true;
                             // Simulate the Down key
                             optionsMenu.handleKey(-2);
                         }
@@ -1045,8 +1042,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 3: {
                 int buttonIndex = mainMenu.buttons.itemAt(x, y);
                 if (buttonIndex != -1 && buttonIndex != mainMenu.buttons.selected) {
-                    mainMenu.canvas.pointerLocked = true;
-                    mainMenu.canvas.dragActive = true;
+                    pointerLocked = true;
+                    dragActive = true;
                     mainMenu.buttons.setSelected(buttonIndex);
                 }
                 return;
@@ -1061,7 +1058,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 // pointerPressed sets. Release then sets it to -11111, so later drags are ignored.
                 // Drags inside the bottom soft-key band (the last 3 * buttonMargin px) are also
                 // ignored.
-                if (board.swipeDirection == -5 && y < board.canvas.screenHeight - board.canvas.buttonMargin * 3) {
+                if (board.swipeDirection == -5 && y < screenHeight - buttonMargin * 3) {
                     switch (board.screenState) {
                         case 7:
                             // detect the swipe direction
@@ -1087,11 +1084,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             break;
                         case 9:
                             if (y >= board.buttonY - 4 && y <= board.buttonY + board.buttonSize + 4) {
-                                if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize / 2 + 4) {
+                                if (x >= screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= screenWidth / 2 - board.buttonSize / 2 + 4) {
                                     board.selectedButton = 0;
                                     board.highlight = true;
                                     board.pressKey(-5);
-                                } else if (x >= board.canvas.screenWidth / 2 + board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
+                                } else if (x >= screenWidth / 2 + board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
                                     board.selectedButton = 1;
                                     board.highlight = true;
                                     board.pressKey(-5);
@@ -1101,26 +1098,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         case 10:
                             if (y >= board.buttonY - 4 && y <= board.buttonY + board.buttonSize + 4) {
                                 if (board.levelNumber < 25) {
-                                    if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize + 4) {
+                                    if (x >= screenWidth / 2 - board.buttonSize * 2 - 4 && x <= screenWidth / 2 - board.buttonSize + 4) {
                                         board.selectedButton = 0;
                                         board.highlight = true;
                                         board.pressKey(-5);
-                                    } else if (x >= board.canvas.screenWidth / 2 - board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize / 2 + 4) {
+                                    } else if (x >= screenWidth / 2 - board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize / 2 + 4) {
                                         board.selectedButton = 1;
                                         board.highlight = true;
                                         board.pressKey(-5);
-                                    } else if (x >= board.canvas.screenWidth / 2 + board.buttonSize - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 2 + 4) {
+                                    } else if (x >= screenWidth / 2 + board.buttonSize - 4 && x <= screenWidth / 2 + board.buttonSize * 2 + 4) {
                                         board.selectedButton = 2;
                                         board.highlight = true;
                                         board.pressKey(-5);
                                     }
                                     break;
                                 }
-                                if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize / 2 + 4) {
+                                if (x >= screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= screenWidth / 2 - board.buttonSize / 2 + 4) {
                                     board.selectedButton = 0;
                                     board.highlight = true;
                                     board.pressKey(-5);
-                                } else if (x >= board.canvas.screenWidth / 2 + board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
+                                } else if (x >= screenWidth / 2 + board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
                                     board.selectedButton = 1;
                                     board.highlight = true;
                                     board.pressKey(-5);
@@ -1136,7 +1133,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (levels.scrollDirection != 0 && levels.scrollDirection != 1 && levels.scrollDirection != 2 && levels.scrollDirection != 3) {
                     int index = -1;
                     if (x >= levels.startX - levels.cellWidth / 3 && x <= levels.startX + levels.columns * levels.cellWidth + levels.cellGapX * (levels.columns - 1) + levels.cellWidth / 3
-                            && y >= levels.startY - levels.cellWidth / 3 && y <= levels.canvas.screenHeight - levels.bottomMargin) {
+                            && y >= levels.startY - levels.cellWidth / 3 && y <= screenHeight - levels.bottomMargin) {
                         if (levels.pageCount == 1) {
                             int row = (y - levels.startY) / (levels.cellGapY + levels.cellHeight);
                             int col = (x - levels.startX) / (levels.cellGapX + levels.cellWidth);
@@ -1166,17 +1163,17 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             // A vertical move of more than two thirds of a cell height locks the
                             // pointer, so release does not open a level.
                             if (Math.abs(levels.scrollY) > (levels.cellHeight * 2) / 3) {
-                                levels.canvas.pointerLocked = true;
+                                pointerLocked = true;
                             }
                             if (levels.scrollX < 0) {
                                 levels.scrollDirection = 4;
-                                if (levels.currentPage == 1 && levels.scrollX < -levels.canvas.screenWidth / 3) {
-                                    levels.scrollX = -levels.canvas.screenWidth / 3;
+                                if (levels.currentPage == 1 && levels.scrollX < -screenWidth / 3) {
+                                    levels.scrollX = -screenWidth / 3;
                                 }
                             } else if (levels.scrollX > 0) {
                                 levels.scrollDirection = 5;
-                                if (levels.currentPage == levels.pageCount && levels.scrollX > levels.canvas.screenWidth / 3) {
-                                    levels.scrollX = levels.canvas.screenWidth / 3;
+                                if (levels.currentPage == levels.pageCount && levels.scrollX > screenWidth / 3) {
+                                    levels.scrollX = screenWidth / 3;
                                 }
                             }
                         }
@@ -1185,14 +1182,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 return;
             }
             case 14: {
-// pass any pointer drags onto the help screen
-                int buttonIndex = helpScreen.state.itemAt(x, y);
+// pass any pointer drags onto the room list
+                int buttonIndex = helpScreen.rooms.itemAt(x, y);
                 // Dragging onto another item moves the highlight and locks the pointer, so lifting
                 // the finger does not also select it.
-                if (buttonIndex != -1 && buttonIndex != helpScreen.state.selected) {
-                    helpScreen.host.pointerLocked = true;
-                    helpScreen.host.dragActive = true;
-                    helpScreen.state.setSelected(buttonIndex);
+                if (buttonIndex != -1 && buttonIndex != helpScreen.rooms.selected) {
+                    pointerLocked = true;
+                    dragActive = true;
+                    helpScreen.rooms.setSelected(buttonIndex);
                 }
                 return;
             }
@@ -1236,11 +1233,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 3: {
                 if (!softkeyTouched) {
                     MainMenu menu = mainMenu;
-                    menu.canvas.dragActive = false;
+                    dragActive = false;
                     int buttonIndex = menu.buttons.itemAt(x, y);
                     // A tap selects only when the finger did not drag across items first, since a
                     // drag sets pointerLocked.
-                    if (buttonIndex != -1 && !menu.canvas.pointerLocked) {
+                    if (buttonIndex != -1 && !pointerLocked) {
                         menu.buttons.setSelected(buttonIndex);
                         menu.handleKey(-5);
                     }
@@ -1263,12 +1260,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     case 9:
                         if (y >= board.buttonY - 4 && y <= board.buttonY + board.buttonSize + 4) {
-                            if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize / 2 + 4) {
+                            if (x >= screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= screenWidth / 2 - board.buttonSize / 2 + 4) {
                                 board.selectedButton = 0;
                                 board.releaseKey(-5);
                                 break;
                             }
-                            if (x >= board.canvas.screenWidth / 2 + board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
+                            if (x >= screenWidth / 2 + board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
                                 board.selectedButton = 1;
                                 board.releaseKey(-5);
                             }
@@ -1277,28 +1274,28 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     case 10:
                         if (y >= board.buttonY - 4 && y <= board.buttonY + board.buttonSize + 4) {
                             if (board.levelNumber < 25) {
-                                if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize + 4) {
+                                if (x >= screenWidth / 2 - board.buttonSize * 2 - 4 && x <= screenWidth / 2 - board.buttonSize + 4) {
                                     board.selectedButton = 0;
                                     board.releaseKey(-5);
                                     break;
                                 }
-                                if (x >= board.canvas.screenWidth / 2 - board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize / 2 + 4) {
+                                if (x >= screenWidth / 2 - board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize / 2 + 4) {
                                     board.selectedButton = 1;
                                     board.releaseKey(-5);
                                     break;
                                 }
-                                if (x >= board.canvas.screenWidth / 2 + board.buttonSize - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 2 + 4) {
+                                if (x >= screenWidth / 2 + board.buttonSize - 4 && x <= screenWidth / 2 + board.buttonSize * 2 + 4) {
                                     board.selectedButton = 2;
                                     board.releaseKey(-5);
                                 }
                                 break;
                             }
-                            if (x >= board.canvas.screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= board.canvas.screenWidth / 2 - board.buttonSize / 2 + 4) {
+                            if (x >= screenWidth / 2 - board.buttonSize * 3 / 2 - 4 && x <= screenWidth / 2 - board.buttonSize / 2 + 4) {
                                 board.selectedButton = 0;
                                 board.releaseKey(-5);
                                 break;
                             }
-                            if (x >= board.canvas.screenWidth / 2 + board.buttonSize / 2 - 4 && x <= board.canvas.screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
+                            if (x >= screenWidth / 2 + board.buttonSize / 2 - 4 && x <= screenWidth / 2 + board.buttonSize * 3 / 2 + 4) {
                                 board.selectedButton = 1;
                                 board.releaseKey(-5);
                             }
@@ -1319,12 +1316,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             case 14: {
                 if (!softkeyTouched) {
-                    HelpScreen H = helpScreen;
-                    H.host.dragActive = false;
-                    int buttonIndex = H.state.itemAt(x, y);
-                    if (buttonIndex != -1 && !H.host.pointerLocked) {
-                        H.state.setSelected(buttonIndex);
-                        H.onKeyEvent(-5);
+                    HelpScreen roomList = helpScreen;
+                    dragActive = false;
+                    int buttonIndex = roomList.rooms.itemAt(x, y);
+                    if (buttonIndex != -1 && !pointerLocked) {
+                        roomList.rooms.setSelected(buttonIndex);
+                        roomList.onKeyEvent(-5);
                     }
                     return;
                 }
@@ -1368,52 +1365,51 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     switch (state) {
                         case 0:
                         case 2: {
-                            SplashScreen S = splashScreen;
-                            switch (S.owner.state) {
+                            SplashScreen splash = splashScreen;
+                            switch (state) {
                                 case 0: {
                                     // increment counter that times the drawing of the splash screen
-                                    S.score++;
-                                    // The splash shows the logo until score passes timeLeft. Then
-                                    // it moves to state 1, the options menu, asking whether to
-                                    // enable sound.
-                                    if (S.score > S.timeLeft) {
+                                    splash.frameCount++;
+                                    // The splash shows the logo until frameCount passes
+                                    // frameLimit. Then it moves to state 1, the options menu,
+                                    // asking whether to enable sound.
+                                    if (splash.frameCount > splash.frameLimit) {
                                         // reset the counter and go to the sound menu
-                                        S.score = 0;
-                                        S.owner.state = 1;
-                                        S.owner.optionsMenu.loadBoard();
-                                        OptionsMenu options = S.owner.optionsMenu;
-                                        options.message = "Enable Sound";
-                                        S.owner.optionsMenu.wrapText(Messages.messages[0]);
+                                        splash.frameCount = 0;
+                                        state = 1;
+                                        optionsMenu.loadBoard();
+                                        optionsMenu.message = "Enable Sound";
+                                        optionsMenu.wrapText(Messages.messages[0]);
                                     }
                                     break;
                                 }
                                 case 2: {
                                     // play sound
-                                    S.owner.midlet.sound_play(2);
-                                    S.score++;
-                                    if (S.score > S.timeLeft) {
+                                    midlet.sound_play(2);
+                                    splash.frameCount++;
+                                    if (splash.frameCount > splash.frameLimit) {
                                         // reset the counter
-                                        S.score = 0;
+                                        splash.frameCount = 0;
                                         // build the main menu
-                                        MainMenu M = S.owner.mainMenu;
+                                        MainMenu menu = mainMenu;
                                         // The fourth label shows the opposite of the current sound
                                         // setting.
-                                        M.itemCount = 4;
-                                        M.labels = new String[M.itemCount];
-                                        M.labels[0] = "PLAY";
-                                        M.labels[1] = "HELP";
-                                        M.labels[2] = "ABOUT";
-                                        if (M.canvas.midlet.soundOn) {
-                                            M.labels[3] = "SOUND OFF";
+                                        menu.itemCount = 4;
+                                        menu.labels = new String[menu.itemCount];
+                                        menu.labels[0] = "PLAY";
+                                        menu.labels[1] = "HELP";
+                                        menu.labels[2] = "ABOUT";
+                                        if (midlet.soundOn) {
+                                            menu.labels[3] = "SOUND OFF";
                                         } else {
-                                            M.labels[3] = "SOUND ON";
+                                            menu.labels[3] = "SOUND ON";
                                         }
-                                        M.buttons = new ScrollList(M.canvas, M.itemCount, M.labels);
+                                        menu.buttons = new ScrollList(this, menu.itemCount, menu.labels);
 
-                                        S.owner.state = 3;
+                                        state = 3;
 // clean up the splash screen images
-                                        S.sprite = null;
-                                        S.icon = null;
+                                        splash.logoImage = null;
+                                        splash.splashImage = null;
 // request gc
                                         System.gc();
                                     }
@@ -1423,58 +1419,57 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             break;
                         }
                         case 3: {
-                            mainMenu.canvas.midlet.sound_play(2);
+                            midlet.sound_play(2);
                             break;
                         }
                         case 4:
                         case 5:
                         case 6: {
-                            OptionsMenu M = optionsMenu;
-                            switch (M.game.state) {
+                            switch (state) {
                                 case 4:
                                 case 5:
                                 case 6:
-                                    M.game.midlet.sound_play(2);
+                                    midlet.sound_play(2);
                                     break;
                             }
                             break;
                         }
                         case 7: {
-                            GameBoard G = gameBoard;
+                            GameBoard board = gameBoard;
                             // basic particle effects - nothing with friction
-                            int effectIndex = G.effects.size();
+                            int effectIndex = board.effects.size();
                             while (effectIndex > 0) {
                                 effectIndex--;
-                                Sprite P = (Sprite) G.effects.elementAt(effectIndex);
-                                if (!P.active) {
-                                    G.effects.removeElementAt(effectIndex);
+                                Sprite effect = (Sprite) board.effects.elementAt(effectIndex);
+                                if (!effect.active) {
+                                    board.effects.removeElementAt(effectIndex);
                                     continue;
                                 }
                                 // Increments the time
-                                P.rotation += 1.3F;
-                                // This is projectile motion with time t = rotation * initialState,
-                                // and rotation grows by 1.3 each frame. y = originY - vy*t +
+                                effect.time += 1.3F;
+                                // This is projectile motion with time t = time * timeScale,
+                                // and time grows by 1.3 each frame. y = originY - vy*t +
                                 // gravity*t², so the particle rises first and then falls once
                                 // gravity*t outgrows vy.
-                                P.positionY = P.originY - (P.velocityY * P.rotation * P.initialState) + (P.gravity * P.rotation * P.initialState * P.rotation * P.initialState);
-                                P.positionX = P.originX + (P.velocityX * P.rotation * P.initialState);
+                                effect.positionY = effect.originY - (effect.velocityY * effect.time * effect.timeScale) + (effect.gravity * effect.time * effect.timeScale * effect.time * effect.timeScale);
+                                effect.positionX = effect.originX + (effect.velocityX * effect.time * effect.timeScale);
                                 // deactivate particles that have left the screen area
-                                if (P.positionX < 0.0F || P.positionX > P.game.screenWidth || P.positionY < 0.0F || P.positionY > P.game.screenHeight) {
-                                    P.active = false;
+                                if (effect.positionX < 0.0F || effect.positionX > screenWidth || effect.positionY < 0.0F || effect.positionY > screenHeight) {
+                                    effect.active = false;
                                 }
                             }
                             // only process tiles if on gameplay screen
-                            if (G.screenState == 7) {
+                            if (board.screenState == 7) {
                                 // only if the gameplay board has been created
-                                if (G.tiles != null) {
-                                    if (G.tiles[0][0] != null) {
-                                        G.targetType = G.tiles[0][0].spriteType;
+                                if (board.tiles != null) {
+                                    if (board.tiles[0][0] != null) {
+                                        board.targetType = board.tiles[0][0].spriteType;
                                     }
-                                    G.matchedCount = 0;
-                                    for (int row = 0; row < G.rows; row++) {
-                                        for (int col = 0; col < G.columns; col++) {
-                                            if (G.tiles[row][col] != null) {
-                                                Sprite tile = G.tiles[row][col];
+                                    board.matchedCount = 0;
+                                    for (int row = 0; row < board.rows; row++) {
+                                        for (int col = 0; col < board.columns; col++) {
+                                            if (board.tiles[row][col] != null) {
+                                                Sprite tile = board.tiles[row][col];
                                                 tile.animationIndex++;
                                                 switch (tile.spriteType) {
                                                     case 1:
@@ -1494,14 +1489,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                             switch (tile.direction) {
                                                                 case -4:
                                                                     if (!tile.collides(-4, true)) {
-                                                                        tile.positionX += (float) tile.speed;
+                                                                        tile.positionX += tile.speed;
                                                                         break;
                                                                     }
                                                                     tile.active = false;
                                                                     break;
                                                                 case -3:
                                                                     if (!tile.collides(-3, true)) {
-                                                                        tile.positionX -= (float) tile.speed;
+                                                                        tile.positionX -= tile.speed;
                                                                         break;
                                                                     }
                                                                     tile.active = false;
@@ -1511,20 +1506,20 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                             // block in its direction. It also stops once it is
                                                             // more than a screen width plus two tile widths away
                                                             // from |boardX|.
-                                                            if (tile.positionX < Math.abs(tile.map.boardX) - tile.game.screenWidth - 2 * tile.width
-                                                                    || tile.positionX > Math.abs(tile.map.boardX) + tile.game.screenWidth + 2 * tile.width) {
+                                                            if (tile.positionX < Math.abs(board.boardX) - screenWidth - 2 * tile.width
+                                                                    || tile.positionX > Math.abs(board.boardX) + screenWidth + 2 * tile.width) {
                                                                 tile.active = false;
                                                             }
                                                         }
                                                         break;
                                                 }
                                                 // collision detection with the active effects
-                                                int i = G.effects.size();
+                                                int i = board.effects.size();
                                                 while (i > 0) {
                                                     i--;
-                                                    Sprite P = (Sprite) G.effects.elementAt(i);
+                                                    Sprite effect = (Sprite) board.effects.elementAt(i);
 // skip the selected tile
-                                                    if (G.cursorCol == col && G.cursorRow == row) {
+                                                    if (board.cursorCol == col && board.cursorRow == row) {
                                                         continue;
                                                     }
                                                     // The tile's hit box covers the second quarter of
@@ -1532,16 +1527,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                     // positionX+8 to positionX+16. The effect's box is
                                                     // its full width and height, and the overlap test
                                                     // includes touching edges.
-                                                    int left = (int) G.tiles[row][col].positionX + G.tiles[row][col].width / 4;
-                                                    int top = (int) G.tiles[row][col].positionY + G.tiles[row][col].height / 4;
-                                                    int right = (int) G.tiles[row][col].positionX + G.tiles[row][col].width
-                                                            - G.tiles[row][col].width / 2;
-                                                    int bottom = (int) G.tiles[row][col].positionY + G.tiles[row][col].height
-                                                            - G.tiles[row][col].height / 2;
-                                                    int s2Left = (int) P.positionX;
-                                                    int s2Top = (int) P.positionY;
-                                                    int s2Right = (int) P.positionX + P.width;
-                                                    int s2Bottom = (int) P.positionY + P.height;
+                                                    int left = (int) board.tiles[row][col].positionX + board.tiles[row][col].width / 4;
+                                                    int top = (int) board.tiles[row][col].positionY + board.tiles[row][col].height / 4;
+                                                    int right = (int) board.tiles[row][col].positionX + board.tiles[row][col].width
+                                                            - board.tiles[row][col].width / 2;
+                                                    int bottom = (int) board.tiles[row][col].positionY + board.tiles[row][col].height
+                                                            - board.tiles[row][col].height / 2;
+                                                    int s2Left = (int) effect.positionX;
+                                                    int s2Top = (int) effect.positionY;
+                                                    int s2Right = (int) effect.positionX + effect.width;
+                                                    int s2Bottom = (int) effect.positionY + effect.height;
                                                     boolean collide = (s2Top <= bottom)
                                                             && (top <= s2Bottom)
                                                             && (s2Left <= right)
@@ -1550,58 +1545,56 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                                         continue;
                                                     }
                                                     // advance the tile type and remove the effect
-                                                    G.tiles[row][col].spriteType++;
-                                                    if (G.tiles[row][col].spriteType == G.endSegment + 1) {
-                                                        G.tiles[row][col].spriteType = G.startSegment;
+                                                    board.tiles[row][col].spriteType++;
+                                                    if (board.tiles[row][col].spriteType == board.endSegment + 1) {
+                                                        board.tiles[row][col].spriteType = board.startSegment;
                                                     }
-                                                    G.effects.removeElement(P);
+                                                    board.effects.removeElement(effect);
                                                     break;
                                                 }
                                                 // A tile counts as matched when its type equals the
                                                 // type of tile [0][0], read at the start of this
                                                 // pass.
-                                                if (G.tiles[row][col].spriteType == G.targetType) {
-                                                    G.matchedCount++;
+                                                if (board.tiles[row][col].spriteType == board.targetType) {
+                                                    board.matchedCount++;
                                                 }
                                             }
                                         }
                                     }
                                     // all tiles match and no effects are left
-                                    if (G.matchedCount == G.columns * G.rows && G.effects.isEmpty()) {
-                                        G.levelComplete = true;
-                                        if (G.completeDelay < 3) {
-                                            G.completeDelay++;
+                                    if (board.matchedCount == board.columns * board.rows && board.effects.isEmpty()) {
+                                        board.levelComplete = true;
+                                        if (board.completeDelay < 3) {
+                                            board.completeDelay++;
                                         } else {
-                                            G.finishLevel();
-                                            G.screenState = 10;
+                                            board.finishLevel();
+                                            board.screenState = 10;
                                         }
                                     }
                                 }
                             }
-                            switch (G.screenState) {
+                            switch (board.screenState) {
                                 case 7:
                                 case 9:
                                 case 10:
                                     // During play, the sound id passed is the board state itself:
                                     // 7, 9 or 10. The menu screens pass 2.
-                                    G.canvas.midlet.sound_play(G.screenState);
+                                    midlet.sound_play(board.screenState);
                                     break;
                             }
                             break;
                         }
                         case 8: {
 // update the page position and play sound
-                            LevelSelect L = levelSelect;
                             // The level grid is laid out again every update so that page scrolling
                             // moves on.
-                            L.updateLayout();
-                            L.canvas.midlet.sound_play(2);
+                            levelSelect.updateLayout();
+                            midlet.sound_play(2);
                             break;
                         }
                         case 14: {
-                            HelpScreen H = helpScreen;
 // play the sound
-                            H.host.midlet.sound_play(2);
+                            midlet.sound_play(2);
                             break;
                         }
                     }

@@ -178,7 +178,7 @@ public final class LevelSelect {
             String toPrint = (i + 1) + "";
             // A cell is open when its index is at most the stored stars value. For example, a
             // value of 2 opens levels 1–3; all other cells show the lock.
-            if(i<=canvas.saveData.stars[canvas.helpScreen.state.selected]){
+            if(i<=canvas.saveData.stars[canvas.helpScreen.rooms.selected]){
                 TextUtil.drawText(g, toPrint, cellX+cellWidth/2, cellY+cellHeight/2,Graphics.VCENTER | Graphics.HCENTER,TextUtil.fontSize,3);
             }
             else{
@@ -402,14 +402,14 @@ public final class LevelSelect {
             }
             case -6:case -5: {
                     // Selecting a locked level does nothing.
-                    if(selectedIndex<=canvas.saveData.stars[canvas.helpScreen.state.selected]){
+                    if(selectedIndex<=canvas.saveData.stars[canvas.helpScreen.rooms.selected]){
                         // Menu and grid images are dropped and collected before the game images
                         // load, so both sets are not held at once.
                         releaseImages();
                         canvas.backgroundImage = null;
                         canvas. buttonSelectImage = null;
                         canvas. buttonUnselectImage = null;
-                        canvas.squareImage = null;
+                        canvas.nameImage = null;
                         System.gc();
 
                         canvas.state = 7;

@@ -33,12 +33,12 @@ final class MainMenu {
         case -6:
             switch (buttons.selected) {
             case 0: // PLAY: the room list
-                HelpScreen rooms = canvas.helpScreen;
-                rooms.retries = 4;
-                rooms.lines = new String[] {"ROOM 1", "ROOM 2", "ROOM 3", "ROOM 4"};
-                rooms.state = new ScrollList(canvas, rooms.retries, rooms.lines);
+                HelpScreen roomList = canvas.helpScreen;
+                roomList.roomCount = 4;
+                roomList.roomNames = new String[] {"ROOM 1", "ROOM 2", "ROOM 3", "ROOM 4"};
+                roomList.rooms = new ScrollList(canvas, roomList.roomCount, roomList.roomNames);
                 // The lock sits on the right end of the button, which ScrollList centres at x 100.
-                rooms.mode = 100 + canvas.buttonSelectImage.getWidth() / 2 - canvas.overlayImage.getWidth();
+                roomList.lockX = 100 + canvas.buttonSelectImage.getWidth() / 2 - canvas.roomLockImage.getWidth();
                 canvas.state = 14;
                 break;
             case 1: // HELP

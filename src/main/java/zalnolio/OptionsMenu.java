@@ -70,38 +70,37 @@ public final class OptionsMenu {
                 case 1:
                 case 4:
                     TextUtil.drawText(g, message, game.screenWidth / 2,
-                            game.screenHeight / 4 + TextUtil.fontSize, 17,
+                            game.screenHeight / 4 + TextUtil.fontSize, Graphics.HCENTER | Graphics.TOP,
                             TextUtil.fontSize, 3);
                     break;
                 default:
-                    TextUtil.drawText(g, message, game.screenWidth / 2, titleY, 17,
+                    TextUtil.drawText(g, message, game.screenWidth / 2, titleY, Graphics.HCENTER | Graphics.TOP,
                             TextUtil.fontSize, 3);
                     break;
             }
 
-            // Anchor 20 matches Graphics LEFT|TOP and 17 matches HCENTER|TOP. States 1, 4 and 6
-            // center the lines on the screen.
-            int textX2 = textX;
+            // States 1, 4 and 6 center the lines on the screen.
+            int lineX = textX;
             int textY = startY;
-            int anchor = 20;
+            int anchor = Graphics.LEFT | Graphics.TOP;
 
             switch (game.state) {
                 case 1:
                 case 4:
-                    textX2 = game.screenWidth / 2;
+                    lineX = game.screenWidth / 2;
                     textY = game.screenHeight / 3 + TextUtil.fontSize * 3;
-                    anchor = 17;
+                    anchor = Graphics.HCENTER | Graphics.TOP;
                     break;
                 case 6:
-                    textX2 = game.screenWidth / 2;
-                    anchor = 17;
+                    lineX = game.screenWidth / 2;
+                    anchor = Graphics.HCENTER | Graphics.TOP;
                     break;
             }
 
             // lineCount is 0 only before the first wrapText, because wrapText always leaves at
             // least one line.
             if (lineCount == 0) {
-                TextUtil.drawText(g, welcomeText, textX, textY, 20, TextUtil.fontSize, 5);
+                TextUtil.drawText(g, welcomeText, textX, textY, Graphics.LEFT | Graphics.TOP, TextUtil.fontSize, 5);
                 return;
             }
 
@@ -109,7 +108,7 @@ public final class OptionsMenu {
             // Draws while the next line would still end above startY + bottomLimit. With startY 70
             // and lineHeight 18 the limit is 195, so six lines are drawn, at y 70 through 160.
             for (i = firstLine; i < lineCount && textY + lineHeight < bottomLimit + startY; i++) {
-                TextUtil.drawText(g, lines[i], textX2, textY, anchor, TextUtil.fontSize, 3);
+                TextUtil.drawText(g, lines[i], lineX, textY, anchor, TextUtil.fontSize, 3);
                 textY += lineHeight;
             }
             // Holds the index one past the last drawn line. handleKey reads it to stop scrolling

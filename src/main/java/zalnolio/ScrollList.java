@@ -111,7 +111,7 @@ public final class ScrollList {
                 g.drawImage(canvas.buttonUnselectImage, x, top + (index - firstVisible) * itemSpacing, anchor);
             }
             // The label is centred vertically inside the button using TextUtil.fontSize.
-            TextUtil.drawText((Graphics) g,items[index], x,  top + (itemHeight - TextUtil.fontSize) / 2 + (index - firstVisible) * itemSpacing, anchor,TextUtil.fontSize,3);
+            TextUtil.drawText(g,items[index], x,  top + (itemHeight - TextUtil.fontSize) / 2 + (index - firstVisible) * itemSpacing, anchor,TextUtil.fontSize,3);
         }
 
         if (itemCount > visibleCount) {

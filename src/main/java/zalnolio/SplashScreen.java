@@ -6,21 +6,21 @@ final class SplashScreen
 {
 	GameCanvas owner;
 	
-	Image sprite;
+	Image logoImage;
 
-	Image icon;
+	Image splashImage;
 	
-	int score;
+	int frameCount;
 	
-	int timeLeft;
+	int frameLimit;
 	
 	/**
-	 * Sprite and icon stay null until assigned after construction.
+	 * logoImage and splashImage stay null until assigned after construction.
 	 */
 	public SplashScreen(GameCanvas parent)
 	{
 		owner = parent; 
-		score = 0;
-		timeLeft = 60;
+		frameCount = 0;
+		frameLimit = 60;
 	}
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /** game visible objects and their movement */
 public final class Sprite {
 
-    int initialState = 1;
+    int timeScale = 1;
     private double PI = Math.PI;
     int spriteType;
     int randomFrame;
@@ -17,7 +17,7 @@ public final class Sprite {
     private int reservedJ;
     private int reservedK;
     int direction;
-    float rotation;
+    float time;
     float velocityX;
     float velocityY;
     float positionX;
@@ -82,7 +82,7 @@ public final class Sprite {
                 break;
         }
         // A frame is picked for every type, including types left inactive.
-        randomFrame = game.infoScreen.nextInRange(0, 4);
+        randomFrame = game.random.nextInRange(0, 4);
     }
 
     /** launches a sprite of a specified type */
@@ -112,7 +112,7 @@ public final class Sprite {
         positionY = mapY;
         originX = mapX;
         originY = mapY;
-        rotation = 0.0F;
+        time = 0.0F;
         animationIndex = 0;
         double angleRad = (angle * PI) / 180D;
         velocityX = (float) (velocity * Math.cos(angleRad));

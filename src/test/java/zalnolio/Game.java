@@ -56,7 +56,7 @@ final class Game {
         toMainMenu();
         tap(100, 45);
         waitFor(() -> canvas.state == 14);
-        pressUntil(-2, () -> canvas.helpScreen.state.selected == room);
+        pressUntil(-2, () -> canvas.helpScreen.rooms.selected == room);
         key(-5);
         waitFor(() -> canvas.state == 8 && canvas.levelSelect.stage == 12);
         return canvas;

@@ -32,15 +32,15 @@ public class LevelGridTest {
         canvas.saveData.flags[1] = false;
         Game.tap(100, 45);
         assertEquals(14, canvas.state);
-        ScrollList rooms = canvas.helpScreen.state;
-        assertArrayEquals(new String[] {"ROOM 1", "ROOM 2", "ROOM 3", "ROOM 4"}, canvas.helpScreen.lines);
+        ScrollList rooms = canvas.helpScreen.rooms;
+        assertArrayEquals(new String[] {"ROOM 1", "ROOM 2", "ROOM 3", "ROOM 4"}, canvas.helpScreen.roomNames);
         Game.key(-1);
         assertEquals(3, rooms.selected);
         Game.key(-2);
         assertEquals(0, rooms.selected);
 
         // Room 2's button, 40 px below room 1's, carries the lock until room 1 is finished.
-        int lockX = canvas.helpScreen.mode + 5;
+        int lockX = canvas.helpScreen.lockX + 5;
         assertEquals(0x303030, Game.pixel(lockX, 75));
         Game.key(-2);
         Game.key(-5);

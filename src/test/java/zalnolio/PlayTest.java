@@ -270,7 +270,7 @@ public class PlayTest {
 
         Game.key(-5);
         assertEquals(14, canvas.state);
-        assertEquals(1, canvas.helpScreen.state.selected);
+        assertEquals(1, canvas.helpScreen.rooms.selected);
         Game.key(-2);
         Game.key(-5);
         Game.waitFor(() -> canvas.state == 8);
@@ -283,7 +283,7 @@ public class PlayTest {
         assertEquals(14, Game.canvas.state);
         Game.key(-2);
         Game.key(-5);
-        Game.waitFor(() -> Game.canvas.state == 8 && Game.canvas.helpScreen.state.selected == 2);
+        Game.waitFor(() -> Game.canvas.state == 8 && Game.canvas.helpScreen.rooms.selected == 2);
     }
 
     @Test
