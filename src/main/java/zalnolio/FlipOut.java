@@ -139,8 +139,7 @@ public class FlipOut extends MIDlet {
                     return;
                 } catch (MediaException e) {
                         Alert alert = new Alert("sorry for intrruption", " in stopSound",null,null);
-                        // -2 is the value of Alert.FOREVER.
-                        alert.setTimeout(-2);
+                        alert.setTimeout(Alert.FOREVER);
                         display.setCurrent(alert);
                         System.out.println("error"+e.getMessage());
                         e.printStackTrace();

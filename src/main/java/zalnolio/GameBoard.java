@@ -1044,9 +1044,9 @@ public final class GameBoard {
 
 		// Keeps the fewest moves per level; 0 means no record yet. levelNumber must be 1 to 25 to
 		// index this row.
-		if (canvas.saveData.grid[canvas.helpScreen.rooms.selected][levelNumber - 1] == 0
-				|| canvas.saveData.grid[canvas.helpScreen.rooms.selected][levelNumber - 1] > moves) {
-			canvas.saveData.grid[canvas.helpScreen.rooms.selected][levelNumber - 1] = moves;
+		if (canvas.saveData.bestMoves[canvas.helpScreen.rooms.selected][levelNumber - 1] == 0
+				|| canvas.saveData.bestMoves[canvas.helpScreen.rooms.selected][levelNumber - 1] > moves) {
+			canvas.saveData.bestMoves[canvas.helpScreen.rooms.selected][levelNumber - 1] = moves;
 			canvas.saveData.saveRecord(true);
 		}
 	}

@@ -554,11 +554,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 }
                             } catch (Exception e) {
                             }
-                            // grid is indexed with levelNumber - 1 because levels start at 1. The
-                            // first index is the room chosen on the room list.
+                            // bestMoves is indexed with levelNumber - 1 because levels start at 1.
+                            // The first index is the room chosen on the room list.
                             TextUtil.drawText(g,
                                     "Best Move : "
-                                    + saveData.grid[helpScreen.rooms.selected][board.levelNumber - 1],
+                                    + saveData.bestMoves[helpScreen.rooms.selected][board.levelNumber - 1],
                                     screenWidth / 2, board.popupY + TextUtil.fontSize / 2, Graphics.HCENTER | Graphics.TOP, TextUtil.fontSize, 3);
                             if (board.levelNumber < 25) {
                                 if (board.levelNumber < 25) {

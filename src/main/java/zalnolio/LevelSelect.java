@@ -154,11 +154,11 @@ public final class LevelSelect {
     }
 
     /**
-     * This draws cells minIndex..maxIndex-1 row by row from the top-left. translayte offsets by
+     * This draws cells minIndex..maxIndex-1 row by row from the top-left. pageOffset offsets by
      * whole screen widths, so a neighbouring page can be drawn beside the current one while
      * scrolling.
      */
-    final void paintCells(Graphics g, int minIndex, int maxIndex, int translayte) {
+    final void paintCells(Graphics g, int minIndex, int maxIndex, int pageOffset) {
         int tempColCount = 0;
         int tempRowCount = 0;
 
@@ -167,7 +167,7 @@ public final class LevelSelect {
         }
 
         for (int i = minIndex; i < maxIndex; i++){
-            cellX = startX + tempColCount * cellGapX + tempColCount * cellWidth - scrollX + translayte * canvas.screenWidth;
+            cellX = startX + tempColCount * cellGapX + tempColCount * cellWidth - scrollX + pageOffset * canvas.screenWidth;
             cellY = startY + tempRowCount * cellGapY + tempRowCount * cellHeight;
             g.setColor(200, 100, 100);
             if (levelImage != null)

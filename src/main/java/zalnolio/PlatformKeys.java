@@ -419,14 +419,13 @@ public final class PlatformKeys {
                 // -50 becomes -207 on every platform.
                 if (keyCode == -50) return -207;
                 try {
-                    // Maps the Canvas game actions UP 1, DOWN 6, LEFT 2, RIGHT 5 and FIRE 8. Other
-                    // actions and codes getGameAction rejects come back unchanged.
+                    // Other actions and codes getGameAction rejects come back unchanged.
                     int gameAction = canvas.getGameAction(keyCode);
-                    if (gameAction == 1) return -1;
-                    else if (gameAction == 6) return -2;
-                    else if (gameAction == 2) return -3;
-                    else if (gameAction == 5) return -4;
-                    else if (gameAction == 8) return -5;
+                    if (gameAction == Canvas.UP) return -1;
+                    else if (gameAction == Canvas.DOWN) return -2;
+                    else if (gameAction == Canvas.LEFT) return -3;
+                    else if (gameAction == Canvas.RIGHT) return -4;
+                    else if (gameAction == Canvas.FIRE) return -5;
                 } catch (IllegalArgumentException iae) {
                     return keyCode; // Return original keyCode if getGameAction fails
                 }

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Progress is kept in the "ColorFree" record store as the single record 1: 5 star counts, 4 flags
- * and a 4×25 grid.
+ * and a 4×25 table of best move counts.
  */
 final class SaveData {
 
@@ -19,7 +19,7 @@ final class SaveData {
     private int rows = 4;
     private int columns = 25;
     boolean[] flags;
-    int[][] grid;
+    int[][] bestMoves;
     private boolean newRecord;
 
     /**
@@ -29,7 +29,7 @@ final class SaveData {
     SaveData() {
         stars = new int[5];
         flags = new boolean[4];
-        grid = new int [rows][columns];
+        bestMoves = new int [rows][columns];
         try {
             
                 RecordStore rs = RecordStore.openRecordStore("ColorFree", true);
@@ -48,7 +48,7 @@ final class SaveData {
     }
 
     /**
-     * Serializes the stars, flags and grid data.
+     * Serializes the stars, flags and best move counts.
      *
      * @return a serialized version to use as recordstore data
      */
@@ -71,7 +71,7 @@ final class SaveData {
             
             for (index = 0; index < rows; index++){
                 for (int iIndex = 0; iIndex < columns; iIndex++){
-                    dataStream.writeInt(grid[index][iIndex]);
+                    dataStream.writeInt(bestMoves[index][iIndex]);
                 }
             }
 
@@ -113,7 +113,7 @@ final class SaveData {
             
             for (index = 0; index < rows; index++){
                 for (int iIndex = 0; iIndex < columns; iIndex++){
-                    grid[index][iIndex] = inputStream.readInt();
+                    bestMoves[index][iIndex] = inputStream.readInt();
                 }
             }
 
@@ -182,7 +182,7 @@ final class SaveData {
 
         for (index = 0; index < rows; index++){
             for (int i = 0; i < columns; i++){
-                grid[index][i] = 0;
+                bestMoves[index][i] = 0;
             }
         }
 

@@ -172,12 +172,12 @@ public class PlayTest {
     public void finishedLevelShowsThePopupKeepsTheFewestMovesAndGoesOn() throws Exception {
         // Room 1 as it is before any level is finished.
         Game.start().saveData.stars[0] = 0;
-        Game.canvas.saveData.grid[0][0] = 0;
+        Game.canvas.saveData.bestMoves[0][0] = 0;
         GameBoard board = solveFirstLevel();
         GameCanvas canvas = Game.canvas;
         assertEquals(1, board.moves);
         assertEquals(1, canvas.saveData.stars[0]);
-        assertEquals(1, canvas.saveData.grid[0][0]);
+        assertEquals(1, canvas.saveData.bestMoves[0][0]);
         Game.waitFor(() -> Game.field(Game.midlet, "currentSoundId").equals(10)
                 && Game.field(Game.midlet, "player") != null
                 && ((Player) Game.field(Game.midlet, "player")).getState() == Player.STARTED);
@@ -204,7 +204,7 @@ public class PlayTest {
         turn(board, 1, 1);
         Game.waitFor(() -> board.screenState == 10);
         assertEquals(3, board.moves);
-        assertEquals(1, canvas.saveData.grid[0][0]);
+        assertEquals(1, canvas.saveData.bestMoves[0][0]);
         Game.key(-5);
         Game.waitFor(() -> board.screenState == 7);
         assertEquals(2, board.levelNumber);
@@ -311,7 +311,7 @@ public class PlayTest {
         solveFirstLevel();
         SaveData next = new SaveData();
         assertTrue(next.stars[0] >= 1);
-        assertEquals(1, next.grid[0][0]);
+        assertEquals(1, next.bestMoves[0][0]);
         assertArrayEquals(Game.canvas.saveData.flags, next.flags);
     }
 }
