@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
 public final class Sprite {
 
     int timeScale = 1;
-    private double PI = Math.PI;
     int spriteType;
     int randomFrame;
     int width;
@@ -114,7 +113,7 @@ public final class Sprite {
         originY = mapY;
         time = 0.0F;
         animationIndex = 0;
-        double angleRad = (angle * PI) / 180D;
+        double angleRad = (angle * Math.PI) / 180D;
         velocityX = (float) (velocity * Math.cos(angleRad));
         velocityY = (float) (velocity * Math.sin(angleRad));
         active = true;
